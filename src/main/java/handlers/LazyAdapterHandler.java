@@ -1,0 +1,34 @@
+package handlers;
+
+import adapter.LazyAdapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Shows the save confirmation toast for the main list adapter, held weakly to avoid retaining it.
+ */
+public class LazyAdapterHandler extends Handler {
+	
+	private Context mContext;
+	private final WeakReference<LazyAdapter> ladapter;
+	
+    public LazyAdapterHandler(LazyAdapter adapter, Context ctx)
+    {
+    	ladapter = new WeakReference<LazyAdapter>(adapter);
+        mContext = ctx;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+    	// A collected adapter means the message is dropped silently.
+    	LazyAdapter adapter = ladapter.get();
+        if (adapter != null) {
+        	Toast.makeText(mContext, "Image has been saved to Download folder", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package sqllite;
+
+/**
+ * An empty class with no members.
+ */
+public class UrlTable {
+}
