@@ -1,0 +1,10 @@
+package asist;
+
+import android.os.Environment;
+
+public class SDCard {
+
+	public static boolean isSdPresent() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+}
