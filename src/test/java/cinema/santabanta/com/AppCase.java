@@ -9,7 +9,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import feedsite.FeedSite;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,15 +19,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The device's part for the app's tests: external storage mounted, activities started as the
- * system starts them, and the main looper run while the app's worker threads finish.
+ * The device's part for the app's tests: the feed site's stand-in serving, external storage
+ * mounted, activities started as the system starts them, and the main looper run while the app's
+ * worker threads finish.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
 
+	protected FeedSite site;
+
 	@Before
-	public void mountStorage() {
+	public void startDevice() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		site = FeedSite.start();
+	}
+
+	@After
+	public void stopSite() {
+		site.stop();
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
