@@ -348,8 +348,6 @@ public class LazyAdapter extends BaseAdapter {
 		    else {
 		    	if(hashtable != null)
 		    	{
-			    	// A missing AdImgUrl or AdLinkUrl key throws here and aborts the rest of the
-			    	// bind for rows 9 and 18.
 			    	final String AdImgUrl = hashtable.get(RSSNode.AdImgUrl).toString();
 			    	final String AdLinkUrl = hashtable.get(RSSNode.AdLinkUrl).toString();
 			    	

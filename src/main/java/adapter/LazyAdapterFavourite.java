@@ -812,9 +812,10 @@ public class LazyAdapterFavourite extends BaseAdapter {
 											category + " Videos: " + subject,
 											"\n\n" + url + " \n\nfrom contenthub.example");
 						} else {
-							// An empty picsms means a text-only message. Otherwise the picture
-							// currently shown in thumb_picsms is saved and sent.
-							if (picsms.equals("")) {
+							// A picsms marked absent means a text-only message. Otherwise the
+							// picture currently shown in thumb_picsms is saved and sent.
+							if (picsms.equals(RSSNode.Null) || picsms.equals(RSSNode.QuestionMark)
+									|| picsms.equals(RSSNode.Empty)) {
 								dialogShare.Email(whatsapppackageName, whatsappname, activity,
 										subject, description
 										+ " \n\nfrom contenthub.example", "");

@@ -72,9 +72,8 @@ public class Misc {
 		_menuExtras.put("listview_sort", listview_sort);
 		_menuExtras.put("screen_title", screen_title);
 		_menuExtras.put("linear_backcat", linear_backcat);
-		// The stored ids are always the SMS progress bar ids; the int parameters are not used.
-		_menuExtras.put("progressBarFrameID", R.id.progressBarFrameSMS);
-		_menuExtras.put("progressBarTwoID", R.id.progressBarTwoSMS);
+		_menuExtras.put("progressBarFrameID", progressBarFrameID);
+		_menuExtras.put("progressBarTwoID", progressBarTwoID);
 		_menuExtras.put("adview", adview);
 		return _menuExtras;
 	}
@@ -91,8 +90,8 @@ public class Misc {
 		_menuExtras.put("listview_sort", listview_sort);
 		_menuExtras.put("screen_title", screen_title);
 		_menuExtras.put("linear_backcat", linear_backcat);
-		_menuExtras.put("progressBarFrameID", R.id.progressBarFrameSMS);
-		_menuExtras.put("progressBarTwoID", R.id.progressBarTwoSMS);
+		_menuExtras.put("progressBarFrameID", progressBarFrameID);
+		_menuExtras.put("progressBarTwoID", progressBarTwoID);
 		_menuExtras.put("adview", adview);
 		return _menuExtras;
 	}

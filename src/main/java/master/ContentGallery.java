@@ -225,20 +225,20 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 										"set_start_url", RSSurl);
 							}
 
-							// An empty category url in the feed stores the default SMS categories
-							// instead.
+							// An empty category url in the feed stores the default gallery
+							// categories instead.
 							if (!Is.True(hashtable.get(RSSNode.CatUrl)
 									.toString(), RSSNode.Empty)) {
 
 								settingsTable.updateSetting_(
-										"set_linear_category_sms",
+										"set_linear_category_visuals",
 										hashtable.get(RSSNode.CatUrl)
 												.toString());
 							} else {
 								settingsTable
 										.updateSetting_(
-												"set_linear_category_sms",
-												RSSPaths.getSMSDefaultCategories);
+												"set_linear_category_visuals",
+												RSSPaths.getVisualsDefaultCategories);
 							}
 
 							if (!settingsTable

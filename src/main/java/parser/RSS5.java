@@ -191,6 +191,8 @@ public class RSS5 {
 			output.put(RSSNode.Description, RSSAttributes.Description(ele3));
 			output.put(RSSNode.Wallparent, RSSAttributes.Wallparent(ele3));
 			output.put(RSSNode.AdUrl, RSSAttributes.AdUrl(ele3));
+			output.put(RSSNode.AdImgUrl, RSSAttributes.Attribute(ele3, RSSNode.AdImgUrl));
+			output.put(RSSNode.AdLinkUrl, RSSAttributes.Attribute(ele3, RSSNode.AdLinkUrl));
 			output.put(RSSNode.Class, RSSAttributes.Class(ele3));
 			output.put(RSSNode.Language, RSSAttributes.Language(ele3));
 			output.put(RSSNode.packageVersion,

@@ -100,11 +100,9 @@ public class ActivityFavourites extends Activity {
         // they are passed in as list, title and ad views.
         SetupControls();
         SetAnimations();
-        content_sms = new ContentFavourites(mContext, activity, listview_content_sms, listview_sort, screen_title_sms,"sms", adview_sms);
-        content_jokes = new ContentFavourites(mContext, activity, listview_content_jokes, listview_sort, screen_title_jokes,"jokes", adview_jokes);
-        content_visuals = new ContentFavourites(mContext, activity, listview_content_visuals, listview_sort, screen_title_visuals,"visuals", adview_visuals);
-        // The video page passes RSSNode.Videos as its type, where the other three pass plain
-        // literals.
+        content_sms = new ContentFavourites(mContext, activity, listview_content_sms, listview_sort, screen_title_sms,RSSNode.SMS, adview_sms);
+        content_jokes = new ContentFavourites(mContext, activity, listview_content_jokes, listview_sort, screen_title_jokes,RSSNode.Jokes, adview_jokes);
+        content_visuals = new ContentFavourites(mContext, activity, listview_content_visuals, listview_sort, screen_title_visuals,RSSNode.Visuals, adview_visuals);
         content_videos = new ContentFavourites(mContext, activity, listview_content_visuals_1, listview_sort, screen_title_visuals_1,RSSNode.Videos, adview_visuals_1);
 	    getSMSDefault = RSSPaths.getSMSDefault;
 	    getJokesDefault = RSSPaths.getJokesDefault;

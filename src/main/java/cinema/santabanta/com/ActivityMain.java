@@ -262,6 +262,7 @@ public class ActivityMain extends Activity {
 		if (!settingsTable.HasRow_("set_version"))
 			settingsTable.createSetting_("set_version", "4.0");
 		settingsTable.close();
+		new RSSPaths(mContext).SetRSS();
 		{
 			// The views must be looked up before the MenuTop and Content objects are built,
 			// because those constructors receive the view fields and would otherwise get nulls.
@@ -423,6 +424,7 @@ public class ActivityMain extends Activity {
 		// The first tab is drawn only after the background folder work finishes, through the
 		// handler in CheckNetwork.
 		CheckNetwork();
+		CheckUpdate();
 
 	}
 

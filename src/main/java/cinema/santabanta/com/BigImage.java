@@ -861,7 +861,8 @@ try {
 
 	/**
 	 * Rebinds the drawer buttons of both panels to the bitmap just shown, so Save always writes
-	 * the current image. The set and view buttons only show a toast with their own id.
+	 * the current image, and Set makes it the wallpaper. The view buttons only show a toast with
+	 * their own id.
 	 */
 	private void SetShareSave(final Bitmap bitmap, final String imagePath,
 			final String imageTitle, final String type, final String catUrl,
@@ -907,14 +908,14 @@ try {
 			set_1.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					Toast.makeText(mContext, "DrawerButtonFrame1_1", Toast.LENGTH_SHORT).show();
+					setWallpaper((ImageView) findViewById(R.id.icon_image1), bitmap, type, imagePath);
 				}
 			});
 
 			set_2.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					Toast.makeText(mContext, "DrawerButtonFrame2_1", Toast.LENGTH_SHORT).show();
+					setWallpaper((ImageView) findViewById(R.id.icon_image2), bitmap, type, imagePath);
 				}
 			});
 
