@@ -140,6 +140,7 @@ public class LazyAdapterGrid extends BaseAdapter
 		// Only the Visuals type builds a ContentGallery; the other content fields stay null.
 		if(Is.True(type, RSSNode.Visuals))content_visuals = new ContentGallery(mContext, a, listview_content, listview_sort, screen_title, linear_backcat, progressBarFrameID, progressBarTwoID, menuTop, adView);
 		method=new Method(a, context);
+		lazyHandler=new LazyAdapterHandler(this, context);
 		ScreenSize=Screen.Inch(a);
 		if(Is.Contain(language,RSSNode.Hindi)&&Screen.Inch(a)<6)IsHindi=true;
     }
@@ -292,8 +293,6 @@ public class LazyAdapterGrid extends BaseAdapter
 							// The file is named after the URL's final path segment, so two URLs
 							// ending in the same name overwrite each other.
 							Download.SaveAsJpg(bitmap,""+Static.imageDirectory+"/"+ImageUrl.substring(ImageUrl.lastIndexOf('/')+1,ImageUrl.length())+"");
-							// lazyHandler is never assigned in the code shown, so this throws and
-							// the exception is logged after the file is written.
 							Message message=lazyHandler.obtainMessage();
 							lazyHandler.sendMessage(message);
 						}
