@@ -5,17 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 import feedsite.FeedSite;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -71,5 +86,53 @@ public abstract class AppCase {
 
 	protected static int background(View view) {
 		return ((ColorDrawable) view.getBackground()).getColor();
+	}
+
+	/** The stand-in's data file rows (tab-separated columns) that pass the filter, in file order. */
+	protected static List<String[]> items(Predicate<String[]> filter) throws IOException {
+		List<String[]> rows = new ArrayList<String[]>();
+		for (String line : Files.readAllLines(Paths.get("stubs/feedsite/content.txt"))) {
+			String[] c = line.split("\t", -1);
+			if (!line.startsWith("#") && filter.test(c))
+				rows.add(c);
+		}
+		return rows;
+	}
+
+	/** The text of the view with this id in each of the list's rows. */
+	protected static List<String> texts(AbsListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+		return texts;
+	}
+
+	/** The row at this position, once the list is scrolled to it and has laid it out. */
+	protected static View row(AbsListView list, int position) {
+		waitUntil("the rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		list.setSelection(position);
+		waitUntil("row " + position, () -> list.getChildCount() > 0 && list.getFirstVisiblePosition() <= position
+				&& position <= list.getLastVisiblePosition());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The width of the picture a view shows; the placeholder's is 48. */
+	protected static int pictureWidth(ImageView view) {
+		Drawable picture = view.getDrawable();
+		if (!(picture instanceof BitmapDrawable) || ((BitmapDrawable) picture).getBitmap() == null)
+			return 0;
+		return ((BitmapDrawable) picture).getBitmap().getWidth();
+	}
+
+	/** An app on the device that receives ACTION_SEND of text, found by the share code under its label. */
+	protected static void installShareApp(String label, String packageName) {
+		ResolveInfo app = new ResolveInfo();
+		app.nonLocalizedLabel = label;
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = packageName;
+		app.activityInfo.name = packageName + ".Send";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
 	}
 }
