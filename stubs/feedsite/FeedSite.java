@@ -16,7 +16,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -108,17 +107,13 @@ public class FeedSite {
 	}
 
 	public static FeedSite start() throws IOException {
-		return start(80);
-	}
-
-	public static FeedSite start(int port) throws IOException {
 		FeedSite site = new FeedSite();
 		site.pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "feedsite");
 			t.setDaemon(true);
 			return t;
 		});
-		site.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		site.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		site.server.setExecutor(site.pool);
 		site.server.createContext("/", site::handle);
 		site.server.start();
@@ -164,13 +159,6 @@ public class FeedSite {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
-	}
-
-	/** The XML the site answers for a feed URL (absolute, or script?query), or null when there is none. */
-	public String feed(String url) {
-		URI u = URI.create(url);
-		String path = u.getRawPath() == null ? url.split("\\?")[0] : u.getRawPath();
-		return feed(path.substring(path.lastIndexOf('/') + 1), u.getRawQuery());
 	}
 
 	private String feed(String script, String query) {
