@@ -40,8 +40,9 @@ public class CategoriesTest extends AppCase {
 		assertEquals(0, intent.getIntExtra(RSSNode.Tab, -1));
 		assertEquals(SITE + "cinema3.asp?ctype=cat&parent=cinema&subcat=english", intent.getStringExtra(RSSNode.Url));
 		ActivityCategories newsCategories = start(ActivityCategories.class, intent);
-		waitForRows((ListView) newsCategories.findViewById(R.id.listview_content_categories),
-				Arrays.asList("Gossip", "Box Office", "Reviews"));
+		ListView newsList = (ListView) newsCategories.findViewById(R.id.listview_content_categories);
+		waitForRows(newsList, Arrays.asList("Gossip", "Box Office", "Reviews"));
+		assertEquals(0, newsList.getTop()); // the first row is not under the top bar
 		newsCategories.onBackPressed();
 		assertTrue(newsCategories.isFinishing());
 
