@@ -28,7 +28,7 @@ public class LazyAdapter1 extends BaseAdapter {
 
     private Activity activity;
     private String[] data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public int count = MultiScreen.maxcount;
     private Typeface tf;
     private final ImageDownloader imageDownloader = new ImageDownloader();
@@ -37,7 +37,8 @@ public class LazyAdapter1 extends BaseAdapter {
     private int w = 0;
     private int h = 0;
     /**
-     * Stays 0 unless a size constructor is used; the slide constructor also leaves w and h at 0.
+     * Stays 0 unless a size constructor is used; the slide constructor sizes the thumb to its
+     * picture.
      */
     private float multiplier = 0.0f;
 
@@ -73,6 +74,7 @@ public class LazyAdapter1 extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         slide = slideParams;
+        w = h = LinearLayout.LayoutParams.WRAP_CONTENT;
     }
 
     public int getCount() {

@@ -24,10 +24,7 @@ public class ListViewAdapter extends BaseAdapter
 {
     private Activity activity;
     private ArrayList<HashMap<Object, Object>> data;
-    /**
-     * Static, so all instances share the inflater from the latest constructor.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 	
     public ListViewAdapter(Activity a, 
     	ArrayList<HashMap<Object, Object>> listdata) 
@@ -63,22 +60,26 @@ public class ListViewAdapter extends BaseAdapter
             holder=new ViewHolder();
             holder.content=(TextView)vi.findViewById(R.id.content);
             holder.frame=(FrameLayout)vi.findViewById(R.id.list_framelayout_settings);
-            HashMap<Object,Object>map=new HashMap<Object,Object>();
-            // Binding happens only when a row is first inflated; a recycled view keeps the text
-            // and visibility of the position it was built for.
-            map=data.get(position);
-            // A Settings link hides the title and shows the settings frame in its place.
-            if(map.get(RSSNode.Link).toString().equals(Static.Settings))
-            {
-            	holder.content.setVisibility(View.GONE);
-            	holder.frame.setVisibility(View.VISIBLE);
-            }
-            holder.content.setText(map.get(RSSNode.Title).toString());
-            holder.content.setTag(map);
             vi.setTag(holder);
         }
         else
             holder=(ViewHolder)vi.getTag();
+        HashMap<Object,Object>map=new HashMap<Object,Object>();
+        // Bound on every call, so a recycled view shows the text and visibility of this position.
+        map=data.get(position);
+        // A Settings link hides the title and shows the settings frame in its place.
+        if(map.get(RSSNode.Link).toString().equals(Static.Settings))
+        {
+        	holder.content.setVisibility(View.GONE);
+        	holder.frame.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+        	holder.content.setVisibility(View.VISIBLE);
+        	holder.frame.setVisibility(View.GONE);
+        }
+        holder.content.setText(map.get(RSSNode.Title).toString());
+        holder.content.setTag(map);
         
         return vi;
     }   

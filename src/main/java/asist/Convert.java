@@ -4,6 +4,7 @@ import cinema.santabanta.com.RSSNode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lenient converters: any parse failure, including a null argument, yields a fixed fallback
@@ -75,7 +76,7 @@ public class Convert {
 	 */
 	public static Date ToDate(String dateString) {
 		SimpleDateFormat formatter;
-		formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy");
+		formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.ENGLISH);
 
 		// On a parse failure the current time is returned, so callers cannot tell it from a parsed
 		// date.

@@ -45,6 +45,8 @@ public class Image {
 		StringBuilder result = new StringBuilder(actual.length());
 		String[] words = actual.split("\\s");
 		for (int i = 0, l = words.length; i < l; ++i) {
+			if (words[i].length() == 0)
+				continue;
 			if (i > 0)
 				result.append(" ");
 			result.append(Character.toUpperCase(words[i].charAt(0)))

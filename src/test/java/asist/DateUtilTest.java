@@ -3,6 +3,7 @@ package asist;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Date;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,14 @@ public class DateUtilTest {
 		Date now = new Date(1700000000000L);
 		String stored = "" + DateUtil.addDays(now, -10);
 		assertEquals(now.getTime() - 10L * 24 * 3600 * 1000, Convert.ToDate(stored).getTime());
+		// also on a device whose language names the days and months otherwise
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(now.getTime() - 10L * 24 * 3600 * 1000, Convert.ToDate(stored).getTime());
+		} finally {
+			Locale.setDefault(device);
+		}
 	}
 
 	@Test
