@@ -26,10 +26,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<Object, Object>> data;
-    /**
-     * The inflater is static, so each new adapter replaces it for every instance.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public int count = 20;
     private String RSSUrl = "";
     private String type = "";

@@ -314,9 +314,10 @@ public class DrawImage {
     public static Bitmap bitmap(String imageUrl) {
         Bitmap bmp = null;
         Bitmap b = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setConnectTimeout(15000);
             connection.setDoInput(true);
@@ -338,6 +339,9 @@ public class DrawImage {
             bmp = b;
         } catch (Exception e) {
             bmp = null;
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         return bmp;
     }

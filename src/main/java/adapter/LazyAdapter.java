@@ -75,7 +75,7 @@ public class LazyAdapter extends BaseAdapter {
     private HashMap<Object,Object> hashmap = new HashMap<Object,Object>();
     public int count = 0;
     private final ImageDownloader imageDownloader = new ImageDownloader();
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private boolean slide = false;
     private int w = 0;
     private int h = 0;
@@ -631,6 +631,7 @@ public class LazyAdapter extends BaseAdapter {
         			}
         		});	
 			}		
+			else holder.content.setOnClickListener(null);
 			
 			// An empty rating URL hides the buttons, and the click handlers check again so a stale
 			// tap does nothing.

@@ -33,10 +33,7 @@ public class LazyAdapterCategory extends BaseAdapter
     private Activity activity;
     private ArrayList<HashMap<Object, Object>> data;
 	private Context mContext;
-    /**
-     * Static, so every adapter instance shares the inflater last assigned by any constructor.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 	public int count=0;
 	private int inflaterid=0;
 	private Categories categories;

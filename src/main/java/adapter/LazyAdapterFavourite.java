@@ -69,11 +69,7 @@ import sqllite.SettingsTable;
  * controls backed by the local tables.
  */
 public class LazyAdapterFavourite extends BaseAdapter {
-	/**
-	 * Static, so every instance shares the inflater taken from the most recently constructed
-	 * adapter's activity.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	/**
 	 * Static and shared by all instances. Each constructor overwrites it from the "SetPicSMS"
 	 * setting, so the last adapter built decides whether picture SMS images show without a tap.
@@ -872,6 +868,8 @@ public class LazyAdapterFavourite extends BaseAdapter {
 								activity.startActivity(video);
 							}
 						});
+					} else {
+						holder.thumb.setOnClickListener(null);
 					}
 				} else {
 					holder.thumb_video.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class LazyAdapterGrid extends BaseAdapter
     private Activity activity;
     private ArrayList<HashMap<Object, Object>> list;
 	private Context mContext;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 	private Method method;
 	private HashMap<Object,Object>hashmap=new HashMap<Object,Object>();
 	public int count=0;

@@ -316,7 +316,7 @@ public void SetRSS(){
 					getSMSDefault=getSMSDefaultStart+Order;
 					getJokesDefault=getJokesDefaultStart+Order;
 					getVisualsDefault=getVisualsDefaultStart;
-					}setSMSNotification=getSMSDefaultStart;
+					}setSMSNotification=Static.SetHindi?getSMSDefaultStartHindi:getSMSDefaultStart;
 				}
 	}
 		

@@ -65,6 +65,7 @@ public class Star {
 	                }catch(IOException e) {
 	                    e.printStackTrace();
 	                }
+	                httpClient.getConnectionManager().shutdown();
 				}
 				catch (Exception e)
 				{

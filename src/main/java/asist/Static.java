@@ -115,9 +115,8 @@ public class Static
 	
 	// 4:3 width for the current screen height, rounded
 	public static int wallpaperWidth(){
-        // Integer arithmetic truncates before the 0.5 is added, so the rounding has no effect:
-        // H=1001 gives 1001*4/3 = 1334, not 1335.
-        return (int) (0.5F + ( Static.H*4/3) );
+        // H=1001 gives 1334.67, rounded to 1335.
+        return (int) (0.5F + ( Static.H*4/3F) );
 	}
 	
 	public static int wallpaperHeight(){
@@ -126,9 +125,8 @@ public class Static
 	
 	
 	public static int wallpaperMargin(){
-		// Same integer division as wallpaperWidth; with H=800 and W=480 this gives 1066 - 960 =
-		// 106.
-		float z = (Static.H*4/3);
+		// Same rounding as wallpaperWidth; with H=800 and W=480 this gives 1067 - 960 = 107.
+		float z = (Static.H*4/3F);
 		int w = (int) (0.5F + z);		
 		
 		
