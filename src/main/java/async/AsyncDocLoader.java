@@ -200,10 +200,11 @@ public class AsyncDocLoader
 	private void FromNet(final String docUrl, final int t, final long delay, final CallbackDoc docCallback)
 	{
 		
-		// counter is per instance and is never reset, so a second load on the same loader does not
-		// start a new parse.
+		// counter is 0 at the start of each load (a load resets it when it ends), so each load
+		// starts its own parse and never sees the document of the load before it.
 		if (counter==0)
 		{
+			doc = null;
 			clock(docUrl);
 		}
 		
@@ -212,18 +213,16 @@ public class AsyncDocLoader
 	        @Override
 	        public void handleMessage(Message message)
 	        {             
-	        	if (t!=0) { timer=t; }
-	        	// timer is multiplied on every poll, so without a nonzero t it grows 15, 300, 6000
-	        	// and so on; counter rarely equals it exactly, and if counter exceeds timer no
-	        	// callback is ever made.
-	        	timer=timer*20;	
+	        	// t seconds, or the default timer when t is 0, at 20 polls a second.
+	        	int polls = ((t!=0) ? t : timer) * 20;
 	        	
-	           	if (counter <= timer)
+	           	if (counter <= polls)
 	           	{
 		        	if (AsyncDocLoader.this.doc==null)
 		        	{
-		        		if (counter==timer)
+		        		if (counter==polls)
 		        			{
+		        			   counter = 0;
 		        			   AsyncDocLoader.this.docRtn = null;
 		        			   docCallback.docLoaded( docRtn, docUrl );
 		        			}
@@ -231,6 +230,7 @@ public class AsyncDocLoader
 		        			FromNet(docUrl, t, delay, docCallback);		        			  
 		        			}
 		        	}  else {
+		        		counter = 0;
 		    	        		AsyncDocLoader.this.docRtn = doc; 
 			        			docCallback.docLoaded( docRtn, docUrl );
 		        	

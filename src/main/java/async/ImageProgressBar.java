@@ -34,6 +34,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 @TargetApi(8)
@@ -115,6 +116,12 @@ public class ImageProgressBar {
 		// thread are handled there.
 		handlerStart = new Handler() {
 			public void handleMessage(Message message) {
+				// what 1 is a failed download: the overlay goes and the caller gets a null bitmap.
+				if (message.what == 1) {
+					HideDialod();
+					imageCallback.imgLoaded(null, url);
+					return;
+				}
 				final HashMap<Object, Object> dataSend = Misc.hashMap(message.obj);
 
 				updateProgressBar1(dataSend, imageCallback);
@@ -136,14 +143,18 @@ public class ImageProgressBar {
 
 					int fileLength = (int) response.getEntity().getContentLength();
 					final int statusCode = response.getStatusLine().getStatusCode();
-					// A non-200 status returns without hiding the progress frame or calling the
-					// callback.
+					// A non-200 status goes to the failure message below.
 					if (statusCode != HttpStatus.SC_OK) {
-						Log.w(LOG_TAG, "Error " + statusCode + " while retrieving bitmap from " + url);
-						return;
+						throw new IOException("Error " + statusCode + " while retrieving bitmap from " + url);
 					}
 
-					final HttpEntity entity = response.getEntity();
+					HttpEntity entity = response.getEntity();
+					// Without a content length (-1) the loop below never reaches it, so the body is
+					// read into memory first, which gives its length.
+					if (fileLength < 0 && entity != null) {
+						entity = new BufferedHttpEntity(entity);
+						fileLength = (int) entity.getContentLength();
+					}
 					if (entity != null) {
 						InputStream inputStream = null;
 						try {
@@ -169,13 +180,13 @@ public class ImageProgressBar {
 									dataSend.put("total", total);
 									dataSend.put("fileLength", fileLength);
 
-									// The bitmap is decoded only when the byte count equals the
-									// declared length exactly; if the length is unknown (-1) or
-									// differs, no chunk carries a bitmap, so progress never
-									// reaches 100 and the callback never fires.
+									// The bitmap is decoded when the byte count reaches the length;
+									// bytes that are no image go to the failure message below.
 									if (total == fileLength) {
 										Bitmap bitmap = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,
 												baos.toByteArray().length);
+										if (bitmap == null)
+											throw new IOException("Not an image: " + url);
 										Logs.Show("downloadBitmap1******", bitmap.getWidth() + "");
 										dataSend.put("bitmap", bitmap);
 										dataSend.put("url", url);
@@ -207,12 +218,15 @@ public class ImageProgressBar {
 				} catch (IOException e) {
 					getRequest.abort();
 					Log.w(LOG_TAG, "I/O error while retrieving bitmap from " + url, e);
+					handlerStart.sendEmptyMessage(1);
 				} catch (IllegalStateException e) {
 					getRequest.abort();
 					Log.w(LOG_TAG, "Incorrect URL: " + url);
+					handlerStart.sendEmptyMessage(1);
 				} catch (Exception e) {
 					getRequest.abort();
 					Log.w(LOG_TAG, "Error while retrieving bitmap from " + url, e);
+					handlerStart.sendEmptyMessage(1);
 				} finally {
 					if (client instanceof AndroidHttpClient) {
 						((AndroidHttpClient) client).close();
@@ -232,9 +246,9 @@ public class ImageProgressBar {
 		Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
 		int w = Static.H;
-		// Integer division: a 300x400 image gives width/height 0 and a division by zero; a 400x300
-		// image gives ratio 1, so h equals w.
-		int h = w / (b.getWidth() / b.getHeight());
+		// A bounds-only decode returns no bitmap; its size is in options, and h keeps the image's
+		// ratio, so a 300x400 image gives h = w * 4 / 3.
+		int h = w * options.outHeight / options.outWidth;
 
 		Log.w("<<<<<<<<<<Bitmap>>>>>>>>>>", w + " : " + h);
 

@@ -39,6 +39,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.w3c.dom.Document;
 
@@ -138,6 +139,14 @@ public class RSSProgressBar {
 				@Override
 				public void handleMessage(Message message1) {
 					HashMap<Object, Object> dataSend = Misc.hashMap(message1.obj);
+					// A download that ended without a parsed feed failed: the overlay goes and the
+					// caller gets null, as from a failed cache read.
+					if (!dataSend.containsKey("hashmap") && !Resume) {
+						mProgressDialog.dismiss();
+						progressBarFrame.setVisibility(View.GONE);
+						hashCallback.hashLoaded(null, url);
+						return;
+					}
 					updateProgressBar1(dataSend, hashCallback);
 				}
 			};
@@ -162,11 +171,16 @@ public class RSSProgressBar {
 						int fileLength = (int) response.getEntity().getContentLength();
 						final int statusCode = response.getStatusLine().getStatusCode();
 						if (statusCode != HttpStatus.SC_OK) {
-							// No result is delivered to the handler for a failed status
-							Log.w(LOG_TAG, "Error " + statusCode + " while retrieving bitmap from " + url);
-							return;
+							// A failed status is delivered to the handler as a failed download
+							throw new IOException("Error " + statusCode + " while retrieving data from " + url);
 						}
-						final HttpEntity entity = response.getEntity();
+						HttpEntity entity = response.getEntity();
+						// Without a content length (-1) the loop below never reaches it, so the body
+						// is read into memory first, which gives its length.
+						if (fileLength < 0 && entity != null) {
+							entity = new BufferedHttpEntity(entity);
+							fileLength = (int) entity.getContentLength();
+						}
 						if (entity != null) {
 							InputStream inputStream = null;
 							try {

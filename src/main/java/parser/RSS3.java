@@ -44,7 +44,7 @@ public class RSS3 {
 
 	/**
 	 * records caps how many rows go into the item array. It must read as an integer, or Item is
-	 * set to null.
+	 * left out, so it reads as null.
 	 */
 	public static Hashtable<Object, Object> data(Document data, Object records) {
 		Hashtable<Object, Object> output = new Hashtable<Object, Object>();
@@ -112,7 +112,7 @@ public class RSS3 {
 			output.put(RSSNode.Wallparent, RSSAttributes.Wallparent(linkAttribute));
 
 			output.put(RSSNode.AdUrl, RSSAttributes.AdUrl(linkAttribute));
-
+			output.put(RSSNode.Language, RSSAttributes.Language(linkAttribute));
 		} catch (Exception e) {
 
 		}
@@ -215,13 +215,13 @@ public class RSS3 {
 			String[][] returnArr;
 			linkItem = (Element) data.getElementsByTagName(RSSNode.Items).item(0);
 			nodesItem = linkItem.getElementsByTagName(RSSNode.Item);
-			// If records is larger than the number of item nodes, the rows past the end get the
-			// RSSNode.Null fallback from valueArray.
-			int maxRec = Integer.parseInt(records.toString());
+			// A records count larger than the number of item nodes is cut to that number.
+			int maxRec = Math.min(Integer.parseInt(records.toString()), nodesItem.getLength());
 			returnArr = valueArray(nodesItem, maxRec);
 			output.put(RSSNode.Item, returnArr);
 		} catch (Exception e) {
-			output.put(RSSNode.Item, null);
+			// A Hashtable holds no null, so Item is left out and reads as null.
+			output.remove(RSSNode.Item);
 		}
 
 	}
@@ -239,9 +239,8 @@ public class RSS3 {
 			returnArr = valueArray(nodesItem, maxRec);
 			output.put(RSSNode.Item, returnArr);
 		} catch (Exception e) {
-			// Putting null into a Hashtable throws, so a missing Items element makes data throw
-			// instead of leaving Item unset.
-			output.put(RSSNode.Item, null);
+			// A Hashtable holds no null, so a missing Items element leaves Item out.
+			output.remove(RSSNode.Item);
 		}
 
 	}

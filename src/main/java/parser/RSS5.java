@@ -406,9 +406,7 @@ public class RSS5 {
 			}
 
 		} catch (Exception e) {
-			// On failure this clears the Order entry, not Languages, so an exception here also
-			// discards an Order list that dataOrder already stored.
-			output.put(RSSNode.Order, null);
+			output.put(RSSNode.Languages, null);
 		}
 	}
 
@@ -508,8 +506,8 @@ public class RSS5 {
 					.item(0);
 
 			NodeList nodes = ref.getElementsByTagName(RSSNode.Item);
-			// Number of records to read
-			int maxRec = Integer.parseInt(records.toString());
+			// Number of records to read, at most the number of items
+			int maxRec = Math.min(Integer.parseInt(records.toString()), nodes.getLength());
 			ArrayList<HashMap<Object, Object>> returnArr = null;
 			if (url.equals(RSSNode.Null)) {
 				returnArr = valueArray(nodes, maxRec);

@@ -113,6 +113,7 @@ public class XML {
 				 total += count;
 				 Log.e(">>>>>> XML.Parser******", total +"");
 			}
+			is.close();
 
 			// the connection stream is already consumed, so parse the buffered bytes
 			is = new ByteArrayInputStream(byteBuffer.toByteArray());
@@ -218,6 +219,7 @@ public class XML {
 				 total += count;
 				 Log.e(">>>>>> XML.Parser******", total +"");
 			}
+			is.close();
 
 			InputStream is2 = new ByteArrayInputStream(byteBuffer.toByteArray());
 

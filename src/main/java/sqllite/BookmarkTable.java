@@ -79,6 +79,15 @@ public class BookmarkTable {
             db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
             onCreate(db);
         }
+
+        /**
+         * The file is shared with BookmarkTable1's settings table, and only the helper that makes
+         * it runs its onCreate, so each open makes this table when it is still missing.
+         */
+        @Override
+        public void onOpen(SQLiteDatabase db) {
+            db.execSQL(DATABASE_CREATE);
+        }
     }
     
     public BookmarkTable(Context ctx){
@@ -113,6 +122,11 @@ public class BookmarkTable {
     	ContentValues initialValues = new ContentValues();	
     	initialValues.put(KEY_BOOKMARK_URL, url);
     	initialValues.put(KEY_CONTENT_ID, content_id);
+    	// The other columns are not null, so a bookmark of a url alone gets empty ones.
+    	initialValues.put(KEY_BOOKMARK_TITLE, "");
+    	initialValues.put(KEY_BOOKMARK_IMAGE, "");
+    	initialValues.put(KEY_TYPE, "");
+    	initialValues.put(KEY_SUBCATID, 0);
         long v = mDb.insert(DATABASE_TABLE, null, initialValues);
         close();
         return v;
@@ -125,6 +139,11 @@ public class BookmarkTable {
     	ContentValues initialValues = new ContentValues();	
     	initialValues.put(KEY_BOOKMARK_URL, url);
     	initialValues.put(KEY_CONTENT_ID, content_id);
+    	// The other columns are not null, so a bookmark of a url alone gets empty ones.
+    	initialValues.put(KEY_BOOKMARK_TITLE, "");
+    	initialValues.put(KEY_BOOKMARK_IMAGE, "");
+    	initialValues.put(KEY_TYPE, "");
+    	initialValues.put(KEY_SUBCATID, 0);
         long v = mDb.insert(DATABASE_TABLE, null, initialValues);
         return v;
     }

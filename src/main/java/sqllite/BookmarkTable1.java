@@ -172,6 +172,15 @@ public class BookmarkTable1 {
 			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
 			onCreate(db);
 		}
+
+		/**
+		 * The file is shared with BookmarkTable's bookmarks table, and only the helper that makes
+		 * it runs its onCreate, so each open makes this table when it is still missing.
+		 */
+		@Override
+		public void onOpen(SQLiteDatabase db) {
+			db.execSQL(DATABASE_CREATE);
+		}
 	}
 
 	/**

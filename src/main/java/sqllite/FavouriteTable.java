@@ -164,6 +164,15 @@ public class FavouriteTable {
 			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
 			onCreate(db);
 		}
+
+		/**
+		 * The file is shared with the settings and like tables, and only the helper that makes it
+		 * runs its onCreate, so each open makes this table when it is still missing.
+		 */
+		@Override
+		public void onOpen(SQLiteDatabase db) {
+			db.execSQL(DATABASE_CREATE);
+		}
 	}
 
 	/**
@@ -474,11 +483,11 @@ public class FavouriteTable {
 		int cnt=0;
 		try {
 			this.open();
-			// getCount walks through every matching row only to count them. The cursor is not
-			// closed.
+			// getCount walks through every matching row only to count them.
 			Cursor cursor = mDb.rawQuery("Select "+KEY_ROWID+" From " + DATABASE_TABLE+" Where "+KEY_TYPE+"=?",
 					new String[] {String.valueOf(type)});
 			cnt = cursor.getCount();
+			cursor.close();
 			// If the query throws, this close is skipped and the database stays open.
 			this.close();
 
@@ -505,6 +514,7 @@ public class FavouriteTable {
 			Cursor cursor = mDb.rawQuery("Select "+KEY_ROWID+" From " + DATABASE_TABLE+" Where "+KEY_TYPE+"=?",
 					new String[] {String.valueOf(type)});
 			cnt = cursor.getCount();
+			cursor.close();
 
 		} catch (SQLException e) {
 			Log.e("countRows_**********", e.toString());
@@ -704,8 +714,8 @@ public class FavouriteTable {
 		boolean chk=false;
 		
 		this.open();
-		// This early return leaves the database open, because close() below is never reached.
 		if(!isTableExists()){
+			this.close();
 			return chk;
 		}
 	

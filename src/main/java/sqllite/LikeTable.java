@@ -78,6 +78,15 @@ public class LikeTable {
             db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
             onCreate(db);
         }
+
+        /**
+         * The file is shared with the settings and favourite tables, and only the helper that
+         * makes it runs its onCreate, so each open makes this table when it is still missing.
+         */
+        @Override
+        public void onOpen(SQLiteDatabase db) {
+            db.execSQL(DATABASE_CREATE);
+        }
     }
 
     public LikeTable(Context ctx) {
@@ -304,14 +313,11 @@ public class LikeTable {
         mDb.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
     }
 
-    /**
-     * The early return when the table is missing skips close(), so the connection opened above
-     * stays open.
-     */
     public boolean HasRow(String key, String type) {
         this.open();
         boolean chk = false;
         if (!this.isTableExists()) {
+            this.close();
             return chk;
         } else {
             Cursor cursor = fetchValue(key, type);

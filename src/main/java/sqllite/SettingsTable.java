@@ -139,6 +139,15 @@ public class SettingsTable {
 			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
 			onCreate(db);
 		}
+
+		/**
+		 * The file is shared with the like and favourite tables, and only the helper that makes it
+		 * runs its onCreate, so each open makes this table when it is still missing.
+		 */
+		@Override
+		public void onOpen(SQLiteDatabase db) {
+			db.execSQL(DATABASE_CREATE);
+		}
 	}  
 
 	public SettingsTable (Context ctx) {

@@ -75,4 +75,12 @@ public class RSS5Test {
 		assertEquals("null", feed.get(RSSNode.Prevpage));
 		assertNull(feed.get(RSSNode.Order));
 	}
+
+	@Test
+	public void aCountPastTheItemsReadsOnlyTheItemsThereAre() throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(
+				"<rss><items><item><title>One</title></item><item><title>Two</title></item></items></rss>")));
+		assertEquals(List.of("One", "Two"), titles(RSS5.data(doc, 5).get(RSSNode.Item)));
+	}
 }

@@ -2,6 +2,7 @@ package cinema.santabanta.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +28,20 @@ import android.widget.VideoView;
 import android.widget.ViewFlipper;
 import asist.DateUtil;
 import asist.Static;
+import async.ImageProgressBar;
+import com.sun.net.httpserver.HttpServer;
 import feedsite.FeedSite;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -227,5 +236,41 @@ public class DetailScreensTest extends AppCase {
 		}
 		swipe(shownPanel(album), Static.W / 10, Static.W * 9 / 10);
 		waitUntil("photo 10 again", () -> shownPhoto(album).equals("Photo 10 of 12"));
+	}
+
+	/** What a photo wheel on the album screen hands its caller for this url, once the wheel has gone. */
+	static Bitmap wheelPhoto(BigImage album, String url) {
+		List<Bitmap> got = new ArrayList<Bitmap>();
+		new ImageProgressBar(album).downloadBitmap1(url, "Downloading Image", false, (bitmap, from) -> got.add(bitmap));
+		View wheel = album.findViewById(R.id.progressBarFrame);
+		waitUntil(url, () -> got.size() == 1 && wheel.getVisibility() == View.GONE);
+		return got.get(0);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // bytes that are no image decode to null, as on a device
+	public void thePhotoWheelGoesAndHandsOnAFailedPhotoAsNullAndOneSentWithoutALength() throws Exception {
+		byte[] png = new URL(FeedSite.MEDIA + "img/48x48/p.png").openStream().readAllBytes();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			boolean cut = exchange.getRequestURI().getPath().equals("/cut.png");
+			exchange.sendResponseHeaders(200, cut ? png.length : 0); // 0: no content length
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(png, 0, cut ? png.length / 2 : png.length); // cut: the connection drops part-way
+			}
+		});
+		server.start();
+		String own = "http://127.0.0.1:" + server.getAddress().getPort();
+		try {
+			BigImage album = start(BigImage.class,
+					new Intent().putExtra(RSSNode.Link, FeedSite.SITE + "cinema3.asp?ctype=album&id=g01"));
+			waitUntil("photo 1", () -> shownPhoto(album).equals("Photo 1 of 12"));
+			assertNull(wheelPhoto(album, FeedSite.MEDIA + "missing.png"));
+			assertNull(wheelPhoto(album, FeedSite.SITE + "cinema3.asp?ctype=story&id=n01"));
+			assertNull(wheelPhoto(album, own + "/cut.png"));
+			assertEquals(48, wheelPhoto(album, own + "/whole.png").getWidth());
+		} finally {
+			server.stop(0);
+		}
 	}
 }

@@ -231,4 +231,14 @@ public class MainScreenTest extends AppCase {
 		assertTrue(feed.exists());
 		assertFalse(image.exists());
 	}
+
+	@Test
+	public void theSettingsTableIsThereWhenTheLikeTableOpenedTheFreshDatabaseFirst() {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		app.deleteDatabase("santabanta_bollywood_database");
+		new LikeTable(app).open().close();
+		SettingsTable settings = new SettingsTable(app);
+		assertTrue(settings.createSetting("SetHindi", "true") != -1);
+		assertEquals("true", settings.selectValue("SetHindi"));
+	}
 }
