@@ -332,6 +332,8 @@ public class MenuTop {
 					Convert.ToInt(menuExtras.get("progressBarTwoID")), this,
 					adview_visuals_1);
 		}
+		// The drawer's own id, per type after the renaming above, for onContentChanged.
+		id = drawer_menu.getId();
 	}
 
 	/**
@@ -678,8 +680,7 @@ public class MenuTop {
 					AdSettings(false, listview_visuals, adview_visuals);
 				}
 				// For Videos, a Hindi restricted URL whose ctype query parameter is "cat" opens
-				// the categories screen on tab 3 instead of loading in place. The margin is not
-				// reset on that path.
+				// the categories screen on tab 3 instead of loading in place.
 				if (Is.True(type, RSSNode.Videos)) {
 					if (Is.True(
 							Uri.parse(url_maturehindi).getQueryParameter(
@@ -689,6 +690,7 @@ public class MenuTop {
 						intent.putExtra(RSSNode.Tab, 3);
 						intent.putExtra(RSSNode.Url, url_maturehindi);
 						activity.startActivity(intent);
+						AdSettings(false, listview_visuals_1, adview_visuals_1);
 					} else {
 						contentVideos.Display(url_maturehindi);
 						AdSettings(false, listview_visuals_1, adview_visuals_1);

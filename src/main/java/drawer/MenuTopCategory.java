@@ -78,8 +78,8 @@ public class MenuTopCategory {
 	}
 
 	/**
-	 * Shifts the list's top margin by 48dp, converted to pixels; at density 2.0 that is 96 px.
-	 * Calls are not idempotent: each call adds or subtracts again.
+	 * Sets the list's top margin to 48dp, converted to pixels (at density 2.0 that is 96 px), below
+	 * the drawer, or to 0 without it. Repeated calls leave the margin as it is.
 	 */
 	private void AdSettings(boolean e1,
 							ListView viewToResizeMarginTop) {
@@ -88,24 +88,25 @@ public class MenuTopCategory {
 		final float scale = activity.getResources().getDisplayMetrics().density;
 		int pixelsHeight = Math.round(48 * scale);
 		if (e1) {
-			paramList.topMargin += pixelsHeight;
+			paramList.topMargin = pixelsHeight;
 			viewToResizeMarginTop.setLayoutParams(paramList);
 		} else {
-			paramList.topMargin -= pixelsHeight;
+			paramList.topMargin = 0;
 			viewToResizeMarginTop.setLayoutParams(paramList);
 		}
 
 	}
 
 	/**
-	 * "1" opens the drawer and wires the two mode buttons; any other value closes it and pulls the
-	 * list margin up by 48dp.
+	 * "1" opens the drawer, puts the list 48dp down below it and wires the two mode buttons; any
+	 * other value closes it and pulls the list up to the top.
 	 */
 	public void SetUrl(String wallparent) {
 		if (Is.True(wallparent, "1")) {
 			if (!drawer_menu.isOpened()) {
 				drawer_menu.animateOpen();
 			}
+			AdSettings(true, listview_content);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -173,8 +174,6 @@ public class MenuTopCategory {
 			if (drawer_menu.isOpened()) {
 				drawer_menu.animateClose();
 			}
-			// Runs on every non-"1" call even if the drawer was already closed, so repeated calls
-			// keep shrinking the margin.
 			AdSettings(false, listview_content);
 		}
 

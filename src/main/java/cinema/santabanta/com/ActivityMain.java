@@ -1195,11 +1195,12 @@ public class ActivityMain extends Activity {
 	}
 
 	/**
-	 * Touches go to the gesture detector, which exists only after fling() has run in Start.
+	 * Touches go to the gesture detector, which exists only after fling() has run in Start; until
+	 * then they are not consumed.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (gestureDetector.onTouchEvent(event)) {
+		if (gestureDetector != null && gestureDetector.onTouchEvent(event)) {
 			return true;
 		}
 		return false;

@@ -176,17 +176,19 @@ public class ActivitySettings extends Activity {
 				settingsTable.updateSetting_("SetCategory", String.valueOf(isChecked));
 				settingsTable.updateSetting_("SetRestricted", String.valueOf(isChecked));
 				settingsTable.close();
+				// Checking an unchecked SetCategory box here fires its own listener too, which
+				// clears the cache, so the cache is not cleared a second time below.
+				boolean categoryClears = isChecked && !SetCategory.isChecked();
 				if(isChecked){
 					Static.categoryList=null;
-					// Checking the SetCategory box here fires its own listener too, which clears
-					// the cache a second time.
 					SetCategory.setChecked(true);
 				}
 				else{
 					Static.categoryList=null;
 				}
 				rssPaths.SetRSS();
-				ClearCacheAsyncRSS(Static.cacheDirectoryRss);
+				if(!categoryClears)
+					ClearCacheAsyncRSS(Static.cacheDirectoryRss);
 			}});
 		SetPicSMS.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 			@Override

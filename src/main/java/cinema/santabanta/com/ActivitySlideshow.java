@@ -162,6 +162,9 @@ public class ActivitySlideshow extends Activity {
 				@SuppressWarnings("unchecked")
 				@Override
 				public void docLoaded(Document doc, String url) {
+					// onDestroy has run: the screen is gone, so nothing is shown.
+					if (mContext == null)
+						return;
 					if (doc != null) {
 						try {
 							HashMap<Object, Object> dataItems;
@@ -170,6 +173,7 @@ public class ActivitySlideshow extends Activity {
 								// Deleting the cached copy of a feed that fails to parse forces a
 								// fresh download next time.
 								Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
+								DismissDialog();
 								return;
 							}
 							ArrayList<HashMap<Object, Object>> arrList = new ArrayList<HashMap<Object, Object>>();
@@ -178,6 +182,7 @@ public class ActivitySlideshow extends Activity {
 							// cache file is removed and nothing is shown.
 							if (arrList == null) {
 								Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
+								DismissDialog();
 								return;
 							}
 							DismissDialog();
@@ -196,8 +201,8 @@ public class ActivitySlideshow extends Activity {
 						Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
 						Toast.makeText(mContext, "Problem in Internet Connection", Toast.LENGTH_LONG).show();
 					}
-					// The dialog is dismissed on every path, including the early returns above,
-					// which dismiss nothing before returning.
+					// The dialog is dismissed on every path; the early returns above dismiss it
+					// before returning.
 					DismissDialog();
 				}
 			});
@@ -344,6 +349,7 @@ public class ActivitySlideshow extends Activity {
 		// instance.
 		Activities.ActivitySlideshow = null;
 		mContext = null;
+		DismissDialog();
 		super.onDestroy();
 	}
 
@@ -523,14 +529,15 @@ public class ActivitySlideshow extends Activity {
 			if (screen == 0) {
 				title_1.setText(Title);
 				description_1.setText(Description);
-				// Images marked Null or QuestionMark are skipped, and the thumb keeps its current
-				// visibility.
+				// Images marked Null or QuestionMark are skipped, and the thumb is hidden.
 				if (!Image.equals(RSSNode.Null) && !Image.equals(RSSNode.QuestionMark)) {
 					thumb_1.setVisibility(View.VISIBLE);
 					// Clearing the bitmap first stops the previous slide's image from showing
 					// while the new one downloads.
 					thumb_1.setImageBitmap(null);
 					imageDownloader.download(Image, thumb_1);
+				} else {
+					thumb_1.setVisibility(View.GONE);
 				}
 
 				// The share title is shown as a second line only when it differs from the main
@@ -538,6 +545,8 @@ public class ActivitySlideshow extends Activity {
 				if (!Is.True(Title, Title_1)) {
 					title_1_1.setVisibility(View.VISIBLE);
 					title_1_1.setText(Title_1);
+				} else {
+					title_1_1.setVisibility(View.GONE);
 				}
 				// Listeners are set again for every slide so that they capture the current item's
 				// values. The title is passed as both the title and the subject.
@@ -551,11 +560,15 @@ public class ActivitySlideshow extends Activity {
 					thumb_2.setVisibility(View.VISIBLE);
 					thumb_2.setImageBitmap(null);
 					imageDownloader.download(Image, thumb_2);
+				} else {
+					thumb_2.setVisibility(View.GONE);
 				}
 
 				if (!Is.True(Title, Title_1)) {
 					title_2_1.setVisibility(View.VISIBLE);
 					title_2_1.setText(Title_1);
+				} else {
+					title_2_1.setVisibility(View.GONE);
 				}
 				ShareContent(share_2, forward_2, facebook_2, whatsapp_2, Title, Title, Description, Url, thumb_2, Image,
 						"Slideshow");

@@ -173,6 +173,7 @@ public class ActivityStory extends Activity {
 		// Clears the static reference so that a destroyed activity is not kept alive through it.
 		Activities.ActivityStory = null;
 		mContext = null;
+		DismissDialog();
 		super.onDestroy();
 	}
 
@@ -182,7 +183,7 @@ public class ActivityStory extends Activity {
 			Logs.Show("ActivityStory.Display", RSSURL);
 
 			// The dialog is shown before the load starts and closed at the end of the callback on
-			// every path. A load that never calls back leaves the dialog showing.
+			// every path, or by onDestroy. A load that never calls back leaves the dialog showing.
 			createCancelProgressDialog(activity, "Loading",
 					"Loading. Please wait....", "Cancel");
 
@@ -194,6 +195,9 @@ public class ActivityStory extends Activity {
 			asyncDocLoader.loadDocument(url, 20, new CallbackDoc() {
 				@Override
 				public void docLoaded(Document document, String response) {
+					// onDestroy has run: the screen is gone, so nothing is shown.
+					if (mContext == null)
+						return;
 					if (document != null) {
 						try {
 

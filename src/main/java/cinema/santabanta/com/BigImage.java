@@ -392,16 +392,19 @@ try {
 
 						HashMap<Object, Object> hashtable = RSS5.data(doc);
 
-						globalList = new ArrayList<HashMap<Object, Object>>();
-						globalList = Misc.arrayList(hashtable
+						// The page replaces globalList only once it has items, so a failed page
+						// keeps the current one to swipe back through.
+						ArrayList<HashMap<Object, Object>> globalList1 = new ArrayList<HashMap<Object, Object>>();
+						globalList1 = Misc.arrayList(hashtable
 								.get(RSSNode.Item));
 
-						if (globalList.size() == 0) {
+						if (globalList1 == null || globalList1.size() == 0) {
 							DismissDialog();
 							Toast.makeText(mContext,
 									"Problem in Internet Connection",
 									Toast.LENGTH_SHORT).show();
 						} else {
+							globalList = globalList1;
 							try {
 
 								if (!hashtable.get(RSSNode.Nextpage)
@@ -807,8 +810,8 @@ try {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches outside the wired views go to the same detector. Before the first fling setup,
-		// gestureDetector is null.
-		return gestureDetector.onTouchEvent(event);
+		// gestureDetector is null and the touch is not consumed.
+		return gestureDetector != null && gestureDetector.onTouchEvent(event);
 	}
 
 	/**
@@ -839,6 +842,7 @@ try {
 	@Override
 	public void onDestroy() {
 
+		DismissDialog();
 		super.onDestroy();
 	}
 

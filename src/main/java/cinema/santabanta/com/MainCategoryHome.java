@@ -80,6 +80,7 @@ public class MainCategoryHome extends Activity implements AbsListView.OnScrollLi
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.activity_main);
+		SetupControls();
 
 		mContext = getApplicationContext();
 
@@ -202,6 +203,7 @@ public class MainCategoryHome extends Activity implements AbsListView.OnScrollLi
 					});
 
 		} catch (Exception ex) {
+			DismissDialog();
 			Toast.makeText(mContext, ex.toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -210,10 +212,11 @@ public class MainCategoryHome extends Activity implements AbsListView.OnScrollLi
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Scrolling to the very top loads the previous page, but only when a "prevpage" link
-		// exists and no fetch is running.
+		// exists and no fetch is running; the list must leave the top before it loads another.
 		if (firstVisibleItem == 0) {
 			if (checkBack == true && !Back.equals(RSSNode.Null)
 					&& resetDataRSS == true) {
+				checkBack = false;
 				resetData(Back, 0);
 			}
 		}
@@ -228,6 +231,7 @@ public class MainCategoryHome extends Activity implements AbsListView.OnScrollLi
 				|| ((visibleItemCount == totalItemCount) && (visibleItemCount > 0))) {
 			if (checkNext == true && !Next.equals(RSSNode.Null)
 					&& resetDataRSS == true) {
+				checkNext = false;
 				resetData(Next, 1);
 			}
 		}
@@ -292,14 +296,17 @@ public class MainCategoryHome extends Activity implements AbsListView.OnScrollLi
 
 	@Override
 	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		CheckOrientation(newConfig.orientation);
 
 	}

@@ -57,6 +57,7 @@ public class CategoriesTest extends AppCase {
 		waitForRows(list, Arrays.asList("Trailers", "Interviews"));
 		list.getChildAt(0).findViewById(R.id.forward).performClick();
 		waitForRows(list, Arrays.asList("Action", "Drama"));
+		assertEquals(0, list.getTop()); // a second list without the drawer is not pulled up further
 
 		// a row opens the main screen on its tab with its feed
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -93,6 +94,15 @@ public class CategoriesTest extends AppCase {
 		click(categories, R.id.TopButtonFrameClean);
 		waitForRows(list, clean);
 		assertEquals(RSSNode.False, settings.selectValue("SetCategory"));
+
+		// a sub-category list has no drawer; back on the list with it, the list is below the drawer again
+		int belowDrawer = list.getTop();
+		row(list, 5).findViewById(R.id.forward).performClick();
+		waitForRows(list, Arrays.asList("Actors", "Actresses"));
+		assertEquals(0, list.getTop());
+		click(categories, R.id.linear_backcat_settings);
+		waitForRows(list, clean);
+		assertEquals(belowDrawer, list.getTop());
 
 		// a list without wallparent shows every row, restricted ones too
 		ActivityCategories plain = start(ActivityCategories.class, new Intent().putExtra(RSSNode.Tab, 0)

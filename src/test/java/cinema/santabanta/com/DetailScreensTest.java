@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,13 +30,20 @@ import asist.DateUtil;
 import asist.Static;
 import feedsite.FeedSite;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import url.GetUrl;
 
 public class DetailScreensTest extends AppCase {
 
@@ -117,6 +125,27 @@ public class DetailScreensTest extends AppCase {
 		assertTrue(message, message.contains(n01[TITLE]) && message.contains("http://www.feedsite.example/cinema/n01.html"));
 	}
 
+	/** Puts the feed's text in the app's feed cache for this link, as an earlier load would have. */
+	static void cached(String link, String feed) throws Exception {
+		File file = new File(GetUrl.RssCacheUrl(link));
+		Files.write(file.toPath(), feed.getBytes(StandardCharsets.UTF_8));
+		file.deleteOnExit();
+	}
+
+	@Test
+	public void aStoryLeftWhileItsLoadIsFailingClosesQuietly() throws Exception {
+		String link = FeedSite.SITE + "cinema3.asp?ctype=story&id=left";
+		cached(link, "<rss><items type=\"cinema\" name=\"Story\"></items></rss>");
+		ActivityController<ActivityStory> story = Robolectric.buildActivity(ActivityStory.class,
+				new Intent().putExtra(RSSNode.Link, link)).create();
+		story.destroy();
+		long end = System.currentTimeMillis() + 2000; // the load ends while the user is elsewhere
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
 	@Test
 	public void videoThumbnailsPlayAYouTubeIdInThePlayerAndTheSitesOwnFileInTheVideoView() throws Exception {
 		ActivityMain main = startMain();
@@ -155,6 +184,32 @@ public class DetailScreensTest extends AppCase {
 		swipe(slides.findViewById(R.id.scrollview_slideshow_2), Static.W / 10, Static.W * 9 / 10);
 		assertEquals(0, flipper.getDisplayedChild());
 		assertEquals(title + " (1/5)", text(slides, R.id.title_1));
+	}
+
+	@Test
+	public void aSlideshowFeedWithoutSlidesClosesItsLoadingDialog() throws Exception {
+		String link = FeedSite.SITE + "cinema3.asp?ctype=slides&id=none";
+		cached(link, "<rss><nextpage>null</nextpage></rss>");
+		start(ActivitySlideshow.class, new Intent().putExtra(RSSNode.Link, link));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitUntil("the loading dialog to close", () -> !loading.isShowing());
+	}
+
+	@Test
+	public void aSlideWithoutPictureOrSubtitleShowsNoneOfAnEarlierSlides() throws Exception {
+		String link = FeedSite.SITE + "cinema3.asp?ctype=slides&id=mixed";
+		cached(link, "<rss><items type=\"slideshow\" name=\"Mixed\">"
+				+ "<item><title>One</title><title1>First subtitle</title1><image>" + FeedSite.MEDIA + "img/640x400/m-1.png</image></item>"
+				+ "<item><title>Two</title><title1>Second subtitle</title1></item>"
+				+ "<item><title>Three</title><title1>Three</title1></item></items></rss>");
+		ActivitySlideshow slides = start(ActivitySlideshow.class, new Intent().putExtra(RSSNode.Link, link));
+		waitUntil("slide 1", () -> text(slides, R.id.title_1).equals("One"));
+		assertEquals(View.VISIBLE, slides.findViewById(R.id.title_1_1).getVisibility());
+		tap(slides.findViewById(R.id.scrollview_slideshow_1), Static.W * 3 / 4);
+		tap(slides.findViewById(R.id.scrollview_slideshow_2), Static.W * 3 / 4);
+		assertEquals("Three", text(slides, R.id.title_1));
+		assertEquals(View.GONE, slides.findViewById(R.id.title_1_1).getVisibility());
+		assertEquals(View.GONE, slides.findViewById(R.id.thumb_1).getVisibility());
 	}
 
 	/** The photo caption of the album's shown panel, once its picture has arrived. */
@@ -227,5 +282,32 @@ public class DetailScreensTest extends AppCase {
 		}
 		swipe(shownPanel(album), Static.W / 10, Static.W * 9 / 10);
 		waitUntil("photo 10 again", () -> shownPhoto(album).equals("Photo 10 of 12"));
+	}
+
+	@Test
+	public void aTouchOnAnAlbumScreenWithNothingLoadedIsIgnored() {
+		BigImage album = start(BigImage.class, new Intent());
+		long now = SystemClock.uptimeMillis();
+		assertFalse(album.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+	}
+
+	@Test
+	public void anEmptyNextAlbumPageKeepsThePhotosToSwipeBackTo() throws Exception {
+		BigImage album = start(BigImage.class,
+				new Intent().putExtra(RSSNode.Link, FeedSite.SITE + "cinema3.asp?ctype=album&id=g02"));
+		waitUntil("photo 1", () -> shownPhoto(album).equals("Photo 1 of 4"));
+		// the site now names a next page, which comes back without photos
+		Field next = BigImage.class.getDeclaredField("Next");
+		next.setAccessible(true);
+		next.set(null, FeedSite.SITE + "cinema3.asp?ctype=album&id=g02&page=2");
+		for (int photo = 2; photo <= 4; photo++) {
+			swipe(shownPanel(album), Static.W * 9 / 10, Static.W / 10);
+			String caption = "Photo " + photo + " of 4";
+			waitUntil(caption, () -> shownPhoto(album).equals(caption));
+		}
+		swipe(shownPanel(album), Static.W * 9 / 10, Static.W / 10);
+		waitUntil("the empty page", () -> "Problem in Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+		swipe(shownPanel(album), Static.W / 10, Static.W * 9 / 10);
+		waitUntil("photo 4 again", () -> shownPhoto(album).equals("Photo 4 of 4"));
 	}
 }

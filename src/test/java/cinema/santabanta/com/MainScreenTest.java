@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import sqllite.FavouriteTable;
 import sqllite.LikeTable;
 import sqllite.SettingsTable;
@@ -130,6 +132,14 @@ public class MainScreenTest extends AppCase {
 		assertEquals(0, flipper.getDisplayedChild());
 		assertTrue(selected(main, R.id.ButtonImage0));
 		assertFalse(selected(main, R.id.ButtonImage3));
+		assertEquals(titles(feed("cinema")), loaded(news(main)));
+	}
+
+	@Test
+	public void aFlingBeforeTheFirstTabIsShownIsIgnored() throws Exception {
+		// the screen is made, but its folder work has not yet handed over to the first tab
+		ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).create().get();
+		fling(main, 300, 20);
 		assertEquals(titles(feed("cinema")), loaded(news(main)));
 	}
 
