@@ -97,8 +97,7 @@ public class Categories
 							if(hashtable == null)
 							{
 								Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
-								// This return and the one below skip DismissDialog at the end of
-								// the callback, so the progress dialog stays open on these paths.
+								DismissDialog();
 								return;
 							}
 							ArrayList<HashMap<Object, Object>> globalList = new ArrayList<HashMap<Object, Object>>();
@@ -106,6 +105,7 @@ public class Categories
 							if(globalList == null)
 							{
 								Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
+								DismissDialog();
 								return;
 							}
 							

@@ -154,7 +154,7 @@ public class Content implements AbsListView.OnScrollListener
 							if(hashtable == null)
 							{
 								Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
-								// Returning here skips DismissDialog, so the dialog stays up.
+								DismissDialog();
 								return;
 							}
 							globalList = new ArrayList<HashMap<Object, Object>>();
@@ -162,6 +162,7 @@ public class Content implements AbsListView.OnScrollListener
 							if(globalList == null)
 							{
 								Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
+								DismissDialog();
 								return;
 							}
 							ArrayList<HashMap<Object, Object>> order = Misc.arrayList(hashtable.get(RSSNode.Order));
@@ -289,10 +290,10 @@ public class Content implements AbsListView.OnScrollListener
 		}
 	}
 	/**
-	 * Paging is driven by where the list is scrolled. Being at the top loads Back and being at the
-	 * end loads Next. resetDataRSS stays false while a page is loading, so only one request runs
-	 * at a time. A list short enough to show every row (visible == total > 0) also counts as being
-	 * at the end.
+	 * Paging is driven by where the list is scrolled. Being at the top loads Back once, until the
+	 * list leaves the top again, and being at the end loads Next. resetDataRSS stays false while a
+	 * page is loading, so only one request runs at a time. A list short enough to show every row
+	 * (visible == total > 0) also counts as being at the end.
 	 */
 	@Override
 	public void onScroll(AbsListView view, int first, int visible, int total)
@@ -301,6 +302,7 @@ public class Content implements AbsListView.OnScrollListener
 		{
 			if(resetDataRSS)
 			{
+				checkBack = false;
 				resetData(Back, 0);
 			}
 		}
@@ -328,8 +330,8 @@ public class Content implements AbsListView.OnScrollListener
 	}
 	/**
 	 * page 0 means the previous page and 1 the next. The handler and thread created here are never
-	 * started. Both pages are added with addAll at the end of globalList, so the previous page is
-	 * placed after the rows already shown.
+	 * started. The previous page is added before the rows already shown and the next page after
+	 * them.
 	 */
 	public void resetData(String dIM, int page)
 	{
@@ -363,8 +365,9 @@ public class Content implements AbsListView.OnScrollListener
 			@Override
 			public void hashLoaded(HashMap<Object, Object> hashMap, String url)
 			{
-				// An empty, failed or itemless result returns before resetDataRSS is set back to
-				// true, which stops any further paging.
+				// Any result, also an empty, failed or itemless one, ends this load, so paging
+				// can go on.
+				resetDataRSS = true;
 				if(hashMap == null || hashMap.size()==0)
 				{
 					return;
@@ -377,7 +380,7 @@ public class Content implements AbsListView.OnScrollListener
 					{
 						return;
 					}
-					globalList.addAll(order);
+					globalList.addAll(page == 0 ? 0 : globalList.size(), order);
 					if(page == 0)
 					{
 						Back = hashMap.get(RSSNode.Prevpage).toString();

@@ -74,10 +74,13 @@ public class ContentFavourites implements AbsListView.OnScrollListener {
 		listview_content.setClickable(false);
 		asyncFavouriteLoader = new AsyncFavouriteLoader(mContext);
 		favouriteTable = new FavouriteTable(mContext);
-		// The favourite count is read once, here. Paging stops once adapter.count reaches this
-		// number, so rows added later are not counted until a new instance is built.
+		// The favourite count is read here and again by each Display, for the type it shows.
+		// Paging stops once adapter.count reaches this number.
 		totalrows = favouriteTable.countRows(type);
 		this.adView = adView;
+		// Only takes the pause and resume calls that a hosting screen forwards; nothing here is
+		// downloaded through it.
+		rpb = new RSSProgressBar();
 	}
 
 	public void Display(final String type, final String order) {
@@ -86,6 +89,7 @@ public class ContentFavourites implements AbsListView.OnScrollListener {
 	        AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 			this.type = type;
+			totalrows = favouriteTable.countRows(type);
 			this.order = order;
 			// This flag is static, so it is shared with every instance. It is set to true so the
 			// first scroll after a fresh display is allowed to fetch the next page.
@@ -103,6 +107,7 @@ public class ContentFavourites implements AbsListView.OnScrollListener {
 			new CallbackFavourite() {
 			@Override
 			public void favouriteLoaded(ArrayList<HashMap<Object, Object>> data) {
+				DismissDialog();
 				if (data != null) {
 					if (data.size() == 0) {
 						Toast.makeText(mContext,"No data in Favourites", 0).show();
@@ -127,7 +132,6 @@ public class ContentFavourites implements AbsListView.OnScrollListener {
 				}
 			}
 		});
-		DismissDialog();
 		 } catch (Exception e) {
 				DismissDialog();
 		  Toast.makeText(mContext, e.toString(), 0).show();

@@ -66,13 +66,17 @@ public class ContentFavouritesJokes implements AbsListView.OnScrollListener {
 		listview_content.setClickable(false);
 		asyncFavouriteLoader = new AsyncFavouriteLoader(mContext);
 		favouriteTable = new FavouriteTable(mContext);
-		// Counted once, here. Paging stops when adapter.count reaches this value.
+		// Counted here and again by each Display, for the type it shows. Paging stops when
+		// adapter.count reaches this value.
 		totalrows = favouriteTable.countRows(type);
+		// Only takes the pause and resume calls that a hosting screen forwards.
+		rpb = new RSSProgressBar();
 	}
 
 	public void Display(final String type) {
 		try {
 			this.type = type;
+			totalrows = favouriteTable.countRows(type);
 			// Each display starts from an empty list, so pages from an earlier type are never
 			// mixed in.
 			globalList = new ArrayList<HashMap<Object, Object>>();
@@ -87,6 +91,7 @@ public class ContentFavouritesJokes implements AbsListView.OnScrollListener {
 			new CallbackFavourite() {
 			@Override
 			public void favouriteLoaded(ArrayList<HashMap<Object, Object>> data) {
+				DismissDialog();
 				if (data != null) {
 					if (data.size() == 0) {
 						Toast.makeText(mContext,"No data in Favourites", 0).show();
@@ -107,7 +112,6 @@ public class ContentFavouritesJokes implements AbsListView.OnScrollListener {
 				}
 			}
 		});
-		 DismissDialog();
 		} catch (Exception e) {
 			DismissDialog();
 			Toast.makeText(mContext, e.toString(), 0).show();

@@ -155,6 +155,7 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 								Delete.Files(Static.cacheDirectory + "/"
 										+ Cache.Encode(amp_url));
 
+								DismissDialog();
 								return;
 							}
 
@@ -166,6 +167,7 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 								Delete.Files(Static.cacheDirectory + "/"
 										+ Cache.Encode(amp_url));
 
+								DismissDialog();
 								return;
 							}
 
@@ -365,13 +367,14 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
-		// Reaching the top row requests the previous page, but only while a Back link exists
-		// ("null" means none) and no other page load is running.
+		// Reaching the top row requests the previous page once, until the grid leaves the top row,
+		// and only while a Back link exists ("null" means none) and no other page load is running.
 		if (firstVisibleItem == 0) {
 
 			if (checkBack) {
 
 				if (!Back.equals("null") && resetDataRSS) {
+					checkBack = false;
 					resetData(Back, 0);
 				}
 			}
@@ -451,9 +454,8 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 		notifyThread = new Thread(runnableUi);
 		String rss = RSSPaths.url(RSSPaths.urlSettings(RSSurl));
 
-		// Cleared before the request and set back to true only after a page with items is merged,
-		// so repeated scroll callbacks start at most one page load at a time; an empty or null
-		// result leaves further loads blocked.
+		// Cleared before the request and set back to true when its result arrives, whatever it is,
+		// so repeated scroll callbacks start at most one page load at a time.
 		resetDataRSS = false;
 
 		rpb.downloadBitmap1(rss, "Downloading RSS", Cache.Enable,
@@ -462,6 +464,7 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 					@Override
 					public void hashLoaded(HashMap<Object, Object> hashmap,
 							String amp_url) {
+						resetDataRSS = true;
 						if (hashmap == null || hashmap.size() == 0)
 							return;
 						try {
@@ -474,10 +477,10 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 
 							if (list != null && list.size() != 0) {
 
-								// New items are appended to the same list the adapter was built
-								// with, so the grid shows them after notifyDataSetChanged;
-								// previous pages are appended too, not inserted at the front.
-								globalList.addAll(list);
+								// New items are added to the same list the adapter was built
+								// with, so the grid shows them after notifyDataSetChanged; a
+								// previous page goes before the cells shown, a next page after.
+								globalList.addAll(page == 0 ? 0 : globalList.size(), list);
 
 								// page 0 means a previous-page load and updates only Back; any
 								// other value updates only Next.

@@ -122,6 +122,7 @@ public class ContentJokes implements AbsListView.OnScrollListener {
 						 	// next load fetches it again instead of reusing the same file.
 						 	if(hash==null){
 									Delete.Files(Static.cacheDirectory+"/"+Cache.Encode(url));
+									DismissDialog();
 									return;
 						 	}
 							
@@ -130,6 +131,7 @@ public class ContentJokes implements AbsListView.OnScrollListener {
 						 	
 						 	if(globalList==null ){
 								Delete.Files(Static.cacheDirectory+"/"+Cache.Encode(url));
+								DismissDialog();
 								return;
 						 	}
 						 	order=Misc.arrayList(hash.get(RSSNode.Order));
@@ -214,8 +216,8 @@ public class ContentJokes implements AbsListView.OnScrollListener {
 						Delete.Files(Static.cacheDirectory+"/"+Cache.Encode(url));
 						Toast.makeText(mContext, "Problem in Internet Connection 2", Toast.LENGTH_LONG).show(); 
 					}
-					// The dialog is dismissed whether the load succeeds or fails, but not on the
-					// early returns for unparsable data.
+					// The dialog is dismissed whether the load succeeds or fails; the early returns
+					// for unparsable data dismiss it themselves.
 					DismissDialog(); 
 				}
 				 
@@ -235,9 +237,11 @@ public class ContentJokes implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) 
     {
 	 
-	// At the top of the list, fetch the previous page once. resetDataRSS stays false until a
-	// load's callback finishes, so repeated scroll events don't start overlapping fetches.
+	// At the top of the list, fetch the previous page once, until the list leaves the top again.
+	// resetDataRSS stays false until a load's callback finishes, so repeated scroll events don't
+	// start overlapping fetches.
 	if(firstVisibleItem==0 && checkBack==true && !Back.equals("null") && resetDataRSS==true){ 
+		 checkBack=false;
 		 resetData(Back,0);
 		
 	}
@@ -262,8 +266,8 @@ public class ContentJokes implements AbsListView.OnScrollListener {
  	}
  	
     /**
-     * page 0 loads the previous page and updates Back. Any other value loads the next page and
-     * updates Next. Either way the items are appended to the end of globalList.
+     * page 0 loads the previous page, puts its items at the start of globalList and updates Back.
+     * Any other value loads the next page, appends its items and updates Next.
      */
     public void resetData(String url, final int page) { 
     		new Handler() {
@@ -284,14 +288,13 @@ public class ContentJokes implements AbsListView.OnScrollListener {
 		};
 		
 		String url1=RSSPaths.url(RSSPaths.urlSettings(url));
-		// Blocks further scroll-triggered loads until hashLoaded sets this back to true. If the
-		// callback returns early, it stays false and paging stops.
+		// Blocks further scroll-triggered loads until hashLoaded sets this back to true.
 		resetDataRSS=false;
 		rpb.downloadBitmap1(url1, "Downloading RSS", Cache.Enable, new CallbackHashMap () { 
 			public void hashLoaded(HashMap<Object, Object> hash, String murl) 
 		   {  
-			    // An empty or missing result leaves resetDataRSS false, so no further pages load
-			    // until Display runs again.
+			    // Any result, also an empty or missing one, ends this load, so paging can go on.
+			    resetDataRSS=true;
 			    if(hash==null || hash.size()==0) return;
 			   try{
 				   // Records the new page's item count before it is appended. The adapter's count
@@ -301,7 +304,7 @@ public class ContentJokes implements AbsListView.OnScrollListener {
 				   
 				   if(listvisual==null || listvisual.size()==0) return;
 				
-				   globalList.addAll(listvisual);
+				   globalList.addAll(page==0 ? 0 : globalList.size(), listvisual);
 				   
 				   if(page==0) Back=hash.get(RSSNode.Prevpage).toString(); 
 				   else Next=hash.get(RSSNode.Nextpage).toString();

@@ -148,12 +148,14 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 							// from the cache again.
 							if (hashtable == null) {
 								Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
+								DismissDialog();
 								return;
 							}
 							globalList = new ArrayList<HashMap<Object, Object>>();
 							globalList = Misc.arrayList(hashtable.get(RSSNode.Item));
 							if (globalList == null) {
 								Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
+								DismissDialog();
 								return;
 							}
 							ArrayList<HashMap<Object, Object>> orderlist = Misc
@@ -253,8 +255,8 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 						Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
 						Toast.makeText(mContext, "Problem in Internet Connection", Toast.LENGTH_LONG).show();
 					}
-					// The dialog is closed on every path through the callback except the two early
-					// returns above.
+					// The dialog is closed on every path through the callback; the two early returns
+					// above close it themselves.
 					DismissDialog();
 				}
 
@@ -269,12 +271,14 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-		// Scrolling to the top row loads the previous page. The resetDataRSS flag is false while a
-		// page load is running, so repeated scroll events cannot start a second load before the
-		// callback finishes.
+		// Scrolling to the top row loads the previous page once, until the list leaves the top
+		// again. The resetDataRSS flag is false while a page load is running, so repeated scroll
+		// events cannot start a second load before the callback finishes.
 		if (firstVisibleItem == 0 && checkBack) {
-			if (!Back.equals("null") && resetDataRSS)
+			if (!Back.equals("null") && resetDataRSS) {
+				checkBack = false;
 				resetData(Back, 0);
+			}
 		}
 
 		// checkBack is set back to true only after the list has left the top row, so reaching the
@@ -304,9 +308,10 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 	}
 
 	/**
-	 * Appends one page of items from RssUrl to globalList. A page value of 0 updates Back and any
-	 * other value updates Next. The new rows show only after adapter.count grows by the number of
-	 * items, so adapter has to be set by Display before this runs.
+	 * Adds one page of items from RssUrl to globalList. A page value of 0 puts them at the start
+	 * and updates Back, and any other value appends them and updates Next. The new rows show only
+	 * after adapter.count grows by the number of items, so adapter has to be set by Display before
+	 * this runs.
 	 */
 	public void resetData(final String RssUrl, final int page) {
 
@@ -336,15 +341,15 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 		};
 
 		String url = RSSPaths.url(RSSPaths.urlSettings(RssUrl));
-		// The flag is cleared before the request and set again only when the page loads with at
-		// least one item. If the response is empty, null or throws, the flag stays false and
-		// onScroll starts no more page loads.
+		// The flag is cleared before the request and set again when its result arrives, whatever
+		// it is, so onScroll starts no second load meanwhile.
 		resetDataRSS = false;
 		rpb.downloadBitmap1(url, "Downloading RSS", Cache.Enable, new CallbackHashMap() {
 
 			@Override
 			public void hashLoaded(HashMap<Object, Object> table, String url) {
 
+				resetDataRSS = true;
 				if (table == null || table.size() == 0)
 					return;
 
@@ -360,8 +365,8 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 					if (list == null || list.size() == 0)
 						return;
 
-					// Items are always appended to the end, even when a previous page is loaded.
-					globalList.addAll(list);
+					// A previous page goes before the rows shown, a next page after them.
+					globalList.addAll(page == 0 ? 0 : globalList.size(), list);
 
 					if (page == 0)
 						Back = table.get(RSSNode.Prevpage).toString();

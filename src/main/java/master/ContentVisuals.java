@@ -163,6 +163,7 @@ public class ContentVisuals implements OnScrollListener {
 							if (hashtable == null) {
 								Delete.Files(Static.cacheDirectory + "/"
 										+ Cache.Encode(docUrl));
+								DismissDialog();
 								return;
 							}
 							globalList = new ArrayList<HashMap<Object, Object>>();
@@ -174,6 +175,7 @@ public class ContentVisuals implements OnScrollListener {
 								Delete.Files(Static.cacheDirectory + "/"
 										+ Cache.Encode(docUrl));
 
+								DismissDialog();
 								return;
 							}
 
@@ -322,8 +324,8 @@ public class ContentVisuals implements OnScrollListener {
 								"Problem in Internet Connection",
 								Toast.LENGTH_LONG).show();
 					}
-					// Runs on both the success and failure paths; when parsing returns early, the
-					// dialog stays open.
+					// Runs on both the success and failure paths; the early returns for a feed that
+					// does not parse close the dialog themselves.
 					DismissDialog();
 				}
 			});
@@ -340,9 +342,11 @@ public class ContentVisuals implements OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 
 		// Loads the previous page only while the list is at the top, a previous-page link exists,
-		// and no page load is in flight; the string "null" marks a missing link.
+		// and no page load is in flight; the string "null" marks a missing link. It loads once,
+		// until the list leaves the top again.
 		if (firstVisibleItem == 0 && checkBack && !Back.equals("null")
 				&& resetDataRSS) {
+			checkBack = false;
 			resetData(Back, 0);
 		}
 
@@ -407,9 +411,8 @@ public class ContentVisuals implements OnScrollListener {
 
 		final String docUrl = RSSPaths.url(RSSPaths.urlSettings(Link));
 
-		// Cleared before the request and set back to true only after a page is merged, so onScroll
-		// cannot start a second load while one is pending. If the response is empty or fails, it
-		// stays false and paging stops.
+		// Cleared before the request and set back to true when its result arrives, whatever it is,
+		// so onScroll cannot start a second load while one is pending.
 		resetDataRSS = false;
 
 		rpb.downloadBitmap1(docUrl, "Downloading RSS", Cache.Enable,
@@ -419,12 +422,12 @@ public class ContentVisuals implements OnScrollListener {
 					public void hashLoaded(HashMap<Object, Object> data,
 							String url) {
 
+						resetDataRSS = true;
 						if (data != null && data.size() != 0) {
 							try {
 
 								// If the item node cannot be turned into a list, size() throws
-								// here and the empty catch drops the page without restoring
-								// resetDataRSS.
+								// here and the empty catch drops the page.
 								maxsize = Misc.arrayList(data.get(RSSNode.Item))
 										.size();
 
@@ -435,10 +438,9 @@ public class ContentVisuals implements OnScrollListener {
 									return;
 								}
 
-								// Items from both directions are appended to the end of
-								// globalList, so a previous page also lands below the rows already
-								// shown.
-								globalList.addAll(itemlist);
+								// A previous page goes before the rows already shown and a next
+								// page after them.
+								globalList.addAll(page == 0 ? 0 : globalList.size(), itemlist);
 								// page 0 moves the Back link and any other value moves the Next
 								// link; the other link keeps its current value.
 								if (page == 0) {

@@ -218,15 +218,16 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 	}
 
 	/**
-	 * A load for the previous page starts when the top row is visible. A load for the next page
-	 * starts when the last item is visible, or when every item fits on screen. Both wait until
-	 * resetDataRSS is true again.
+	 * A load for the previous page starts when the top row is visible, once until the grid leaves
+	 * the top row again. A load for the next page starts when the last item is visible, or when
+	 * every item fits on screen. Both wait until resetDataRSS is true again.
 	 */
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
 		if (firstVisibleItem == 0 && checkBack && !Back.equals("null")
 				&& resetDataRSS) {
+			checkBack = false;
 			resetData(Back, 0);
 		}
 		if (firstVisibleItem > 0) {
@@ -254,21 +255,22 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 	}
 
 	/**
-	 * c is 0 to fetch the previous page and 1 for the next one. The new items are appended at the
-	 * end of the list in both cases.
+	 * c is 0 to fetch the previous page and 1 for the next one. The previous page's items go
+	 * before the cells shown and the next page's after them.
 	 */
 	public void resetData(String rssUrl, final int c) {
 
 		String url1 = RSSPaths.url(RSSPaths.urlSettings(rssUrl));
 
 		// Cleared before the request so scroll events do not start duplicate loads. It is set true
-		// again only on success, so an empty or failed result leaves paging blocked.
+		// again when the result arrives, whatever it is.
 		resetDataRSS = false;
 		rpb.downloadBitmap1(url1, "Downloading RSS", true,
 				new CallbackHashMap() {
 					@Override
 					public void hashLoaded(HashMap<Object, Object> map,
 							String url) {
+						resetDataRSS = true;
 						if (map != null && map.size() != 0) {
 							try {
 
@@ -280,7 +282,7 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 								ArrayList<HashMap<Object, Object>> list = Misc
 										.arrayList(map.get(RSSNode.Item));
 
-								globalList.addAll(list);
+								globalList.addAll(c == 0 ? 0 : globalList.size(), list);
 								if (c == 0) {
 									Back = map.get(RSSNode.Prevpage).toString();
 								} else {

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
+import com.sun.net.httpserver.HttpServer;
 import android.widget.ViewFlipper;
 import drawer.MultiDirectionSlidingDrawer;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import sqllite.SettingsTable;
 
 public class CategoriesTest extends AppCase {
@@ -99,5 +103,19 @@ public class CategoriesTest extends AppCase {
 				.putExtra(RSSNode.Url, SITE + "j4.asp?ctype=cat&parent=Restricted"));
 		waitForRows((ListView) plain.findViewById(R.id.listview_content_categories), Arrays.asList("Late Night"));
 		assertFalse(drawer(plain).isOpened());
+	}
+
+	@Test
+	public void aCategoryListWithoutItemsClosesItsLoadingDialog() throws Exception {
+		HttpServer itemless = MainScreenTest.itemless();
+		try {
+			start(ActivityCategories.class, new Intent().putExtra(RSSNode.Tab, 0).putExtra(RSSNode.Url,
+					"http://127.0.0.1:" + itemless.getAddress().getPort() + "/cat.asp?ctype=cat"));
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading instanceof ProgressDialog);
+			waitUntil("the loading dialog closed", () -> !loading.isShowing());
+		} finally {
+			itemless.stop(0);
+		}
 	}
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.MotionEvent;
@@ -18,12 +21,17 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import asist.Static;
 import cache.Cache;
+import com.sun.net.httpserver.HttpServer;
 import drawer.MultiDirectionSlidingDrawer;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import sqllite.FavouriteTable;
 import sqllite.LikeTable;
 import sqllite.SettingsTable;
@@ -131,6 +139,35 @@ public class MainScreenTest extends AppCase {
 		assertTrue(selected(main, R.id.ButtonImage0));
 		assertFalse(selected(main, R.id.ButtonImage3));
 		assertEquals(titles(feed("cinema")), loaded(news(main)));
+	}
+
+	/** A second site, on another port, that answers every request with a feed without an item list. */
+	static HttpServer itemless() throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<rss></rss>\n".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		return server;
+	}
+
+	@Test
+	public void aTabWhoseFeedHasNoItemListClosesItsLoadingDialog() throws Exception {
+		HttpServer itemless = itemless();
+		try {
+			for (int tab = 0; tab < 4; tab++) {
+				start(ActivityMain.class, new Intent().putExtra(RSSNode.Tab, tab).putExtra(RSSNode.Url,
+						"http://127.0.0.1:" + itemless.getAddress().getPort() + "/list.asp?tab=" + tab));
+				Dialog loading = ShadowDialog.getLatestDialog();
+				assertTrue(loading instanceof ProgressDialog);
+				waitUntil("the loading dialog of tab " + tab + " closed", () -> !loading.isShowing());
+			}
+		} finally {
+			itemless.stop(0);
+		}
 	}
 
 	@Test
