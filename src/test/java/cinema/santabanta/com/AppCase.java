@@ -17,8 +17,11 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import feedsite.FeedSite;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -123,6 +126,19 @@ public abstract class AppCase {
 		if (!(picture instanceof BitmapDrawable) || ((BitmapDrawable) picture).getBitmap() == null)
 			return 0;
 		return ((BitmapDrawable) picture).getBitmap().getWidth();
+	}
+
+	/** A second site, on a free 127.0.0.1 port, that hands every request to the handler. */
+	protected static HttpServer serve(HttpHandler handler) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", handler);
+		server.start();
+		return server;
+	}
+
+	/** The address of a second site that serve started. */
+	protected static String address(HttpServer server) {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
 	/** An app on the device that receives ACTION_SEND of text, found by the share code under its label. */

@@ -120,7 +120,7 @@ public class CategoriesTest extends AppCase {
 		HttpServer itemless = MainScreenTest.itemless();
 		try {
 			start(ActivityCategories.class, new Intent().putExtra(RSSNode.Tab, 0).putExtra(RSSNode.Url,
-					"http://127.0.0.1:" + itemless.getAddress().getPort() + "/cat.asp?ctype=cat"));
+					address(itemless) + "/cat.asp?ctype=cat"));
 			Dialog loading = ShadowDialog.getLatestDialog();
 			assertTrue(loading instanceof ProgressDialog);
 			waitUntil("the loading dialog closed", () -> !loading.isShowing());

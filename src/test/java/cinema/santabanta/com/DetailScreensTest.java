@@ -35,7 +35,6 @@ import feedsite.FeedSite;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -306,16 +305,14 @@ public class DetailScreensTest extends AppCase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // bytes that are no image decode to null, as on a device
 	public void thePhotoWheelGoesAndHandsOnAFailedPhotoAsNullAndOneSentWithoutALength() throws Exception {
 		byte[] png = new URL(FeedSite.MEDIA + "img/48x48/p.png").openStream().readAllBytes();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
+		HttpServer server = serve(exchange -> {
 			boolean cut = exchange.getRequestURI().getPath().equals("/cut.png");
 			exchange.sendResponseHeaders(200, cut ? png.length : 0); // 0: no content length
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(png, 0, cut ? png.length / 2 : png.length); // cut: the connection drops part-way
 			}
 		});
-		server.start();
-		String own = "http://127.0.0.1:" + server.getAddress().getPort();
+		String own = address(server);
 		try {
 			BigImage album = start(BigImage.class,
 					new Intent().putExtra(RSSNode.Link, FeedSite.SITE + "cinema3.asp?ctype=album&id=g01"));

@@ -25,7 +25,6 @@ import com.sun.net.httpserver.HttpServer;
 import drawer.MultiDirectionSlidingDrawer;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -144,15 +143,12 @@ public class MainScreenTest extends AppCase {
 
 	/** A second site, on another port, that answers every request with a feed without an item list. */
 	static HttpServer itemless() throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
+		return serve(ex -> {
 			byte[] body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<rss></rss>\n".getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(200, body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
-		server.start();
-		return server;
 	}
 
 	@Test
@@ -161,7 +157,7 @@ public class MainScreenTest extends AppCase {
 		try {
 			for (int tab = 0; tab < 4; tab++) {
 				start(ActivityMain.class, new Intent().putExtra(RSSNode.Tab, tab).putExtra(RSSNode.Url,
-						"http://127.0.0.1:" + itemless.getAddress().getPort() + "/list.asp?tab=" + tab));
+						address(itemless) + "/list.asp?tab=" + tab));
 				Dialog loading = ShadowDialog.getLatestDialog();
 				assertTrue(loading instanceof ProgressDialog);
 				waitUntil("the loading dialog of tab " + tab + " closed", () -> !loading.isShowing());

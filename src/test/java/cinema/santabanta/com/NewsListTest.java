@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import feedsite.FeedSite;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,14 +51,12 @@ public class NewsListTest extends AppCase {
 
 	@Test
 	public void aPageThatFailsReachesThePagerAsNullAndOneSentWithoutALengthAsItsItems() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
+		HttpServer server = serve(exchange -> {
 			exchange.sendResponseHeaders(200, 0); // no content length
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write("<rss><items><item><title>One</title></item></items></rss>".getBytes("UTF-8"));
 			}
 		});
-		server.start();
 		try {
 			ActivityMain main = startMain();
 			ListView news = (ListView) main.findViewById(R.id.listview_content_sms);
@@ -67,7 +64,7 @@ public class NewsListTest extends AppCase {
 			String missing = FeedSite.SITE + "missing.asp", picture = FeedSite.MEDIA + "img/48x48/p.png";
 			assertEquals(Arrays.asList(null, missing), wheelPage(main, missing));
 			assertEquals(Arrays.asList(null, picture), wheelPage(main, picture));
-			List<Object> page = wheelPage(main, "http://127.0.0.1:" + server.getAddress().getPort() + "/page.asp");
+			List<Object> page = wheelPage(main, address(server) + "/page.asp");
 			@SuppressWarnings("unchecked")
 			List<HashMap<Object, Object>> items = (List<HashMap<Object, Object>>) ((HashMap<Object, Object>) page.get(0))
 					.get(RSSNode.Item);
@@ -88,13 +85,12 @@ public class NewsListTest extends AppCase {
 	 * of that type, ten rows titled "N.1" to "N.10"; a page below F answers a feed without items.
 	 */
 	private static HttpServer pages() throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
+		return serve(ex -> {
 			Map<String, String> q = new HashMap<String, String>();
 			for (String pair : ex.getRequestURI().getRawQuery().split("&"))
 				q.putIfAbsent(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
 			int p = Integer.parseInt(q.get("p"));
-			String t = q.get("t"), list = "http://127.0.0.1:" + server.getAddress().getPort() + "/list.asp?t=" + t
+			String t = q.get("t"), list = "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/list.asp?t=" + t
 					+ "&amp;from=" + q.get("from") + "&amp;p=";
 			StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<rss>");
 			if (p >= Integer.parseInt(q.get("from"))) {
@@ -113,14 +109,12 @@ public class NewsListTest extends AppCase {
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
-		server.start();
-		return server;
 	}
 
 	/** The main screen opened on the tab's page p of the second site's list, once its rows are there. */
 	private static ActivityMain open(HttpServer pages, int tab, int from, int p) {
 		ActivityMain main = start(ActivityMain.class, new Intent().putExtra(RSSNode.Tab, tab).putExtra(RSSNode.Url,
-				"http://127.0.0.1:" + pages.getAddress().getPort() + "/list.asp?t=" + TYPES[tab] + "&from=" + from + "&p=" + p));
+				address(pages) + "/list.asp?t=" + TYPES[tab] + "&from=" + from + "&p=" + p));
 		AbsListView list = (AbsListView) main.findViewById(LISTS[tab]);
 		waitUntil("the rows of tab " + tab, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return main;
