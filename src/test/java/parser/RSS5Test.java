@@ -20,11 +20,14 @@ public class RSS5Test {
 
 	private static final String URL = "http://www.feedsite.example/rss/m/a/cinema3.asp?catname=news";
 
-	private static HashMap<Object, Object> feed(String xml) throws Exception {
+	private static Document doc(String xml) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setCoalescing(true);
-		Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
-		return RSS5.data(doc, URL);
+		return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+	}
+
+	private static HashMap<Object, Object> feed(String xml) throws Exception {
+		return RSS5.data(doc(xml), URL);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -78,9 +81,7 @@ public class RSS5Test {
 
 	@Test
 	public void aCountPastTheItemsReadsOnlyTheItemsThereAre() throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(
-				"<rss><items><item><title>One</title></item><item><title>Two</title></item></items></rss>")));
+		Document doc = doc("<rss><items><item><title>One</title></item><item><title>Two</title></item></items></rss>");
 		assertEquals(List.of("One", "Two"), titles(RSS5.data(doc, 5).get(RSSNode.Item)));
 	}
 }

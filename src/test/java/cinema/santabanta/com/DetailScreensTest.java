@@ -148,10 +148,7 @@ public class DetailScreensTest extends AppCase {
 				new Intent().putExtra(RSSNode.Link, link)).create();
 		story.destroy();
 		long end = System.currentTimeMillis() + 2000; // the load ends while the user is elsewhere
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		waitUntil("two seconds", () -> System.currentTimeMillis() > end);
 	}
 
 	@Test

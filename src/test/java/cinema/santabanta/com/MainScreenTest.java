@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Html;
@@ -31,6 +32,7 @@ import java.util.Comparator;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import sqllite.FavouriteTable;
 import sqllite.LikeTable;
@@ -276,7 +278,7 @@ public class MainScreenTest extends AppCase {
 
 	@Test
 	public void theSettingsTableIsThereWhenTheLikeTableOpenedTheFreshDatabaseFirst() {
-		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		Context app = RuntimeEnvironment.getApplication();
 		app.deleteDatabase("santabanta_bollywood_database");
 		new LikeTable(app).open().close();
 		SettingsTable settings = new SettingsTable(app);

@@ -90,7 +90,7 @@ public class NewsListTest extends AppCase {
 			for (String pair : ex.getRequestURI().getRawQuery().split("&"))
 				q.putIfAbsent(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
 			int p = Integer.parseInt(q.get("p"));
-			String t = q.get("t"), list = "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/list.asp?t=" + t
+			String t = q.get("t"), list = address(ex.getHttpContext().getServer()) + "/list.asp?t=" + t
 					+ "&amp;from=" + q.get("from") + "&amp;p=";
 			StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<rss>");
 			if (p >= Integer.parseInt(q.get("from"))) {
