@@ -1,6 +1,6 @@
 package master;
 
-import adapter.LazyAdapter1;
+import adapter.LazyAdapterMultiScreen;
 import adapter.ListViewAdapter;
 
 import android.app.Activity;
@@ -57,7 +57,7 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 	private SettingsTable settingsTable;
 	private ProgressDialog progDailog;
 
-	private LazyAdapter1 adapter;
+	private LazyAdapterMultiScreen adapter;
 	public static ArrayList<HashMap<Object, Object>> globalList;
 	/**
 	 * Next and Back hold the page URLs from the last feed. The text "null" means there is no such
@@ -150,7 +150,7 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 
 							float f = Screen.Density(activity);
 
-							adapter = new LazyAdapter1(activity, globalList,
+							adapter = new LazyAdapterMultiScreen(activity, globalList,
 									imgWidth, imgHeight, f, maxsize);
 
 							// These toString calls throw if a node is missing, and the catch below

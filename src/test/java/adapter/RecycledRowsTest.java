@@ -61,7 +61,7 @@ public class RecycledRowsTest {
 
 	@Test
 	public void aSlideGridCellGivesItsThumbnailTheSizeOfThePicture() {
-		LazyAdapter1 adapter = new LazyAdapter1(activity,
+		LazyAdapterMultiScreen adapter = new LazyAdapterMultiScreen(activity,
 				new ArrayList<HashMap<Object, Object>>(Arrays.asList(item("Slide 1", "http://www.feedsite.example/s01/1"))), true);
 		View cell = adapter.getView(0, null, new GridView(activity));
 		ViewGroup.LayoutParams size = cell.findViewById(R.id.thumb).getLayoutParams();

@@ -24,7 +24,7 @@ import master.MultiScreen;
  * A grid adapter whose size is count, not list.size(). Positions beyond the list throw inside the
  * try block and leave the view blank or recycled.
  */
-public class LazyAdapter1 extends BaseAdapter {
+public class LazyAdapterMultiScreen extends BaseAdapter {
 
     private Activity activity;
     private String[] data;
@@ -42,7 +42,7 @@ public class LazyAdapter1 extends BaseAdapter {
      */
     private float multiplier = 0.0f;
 
-    public LazyAdapter1(Activity a, ArrayList<HashMap<Object, Object>> listdata, int wParams, int hParams, float multiplierParams) {
+    public LazyAdapterMultiScreen(Activity a, ArrayList<HashMap<Object, Object>> listdata, int wParams, int hParams, float multiplierParams) {
         activity = a;
         list = listdata;
         inflater = (LayoutInflater) activity
@@ -56,7 +56,7 @@ public class LazyAdapter1 extends BaseAdapter {
      * Same as the previous constructor, but with an explicit item count instead of
      * MultiScreen.maxcount.
      */
-    public LazyAdapter1(Activity a, ArrayList<HashMap<Object, Object>> listdata, int wParams, int hParams, float multiplierParams, int countParams) {
+    public LazyAdapterMultiScreen(Activity a, ArrayList<HashMap<Object, Object>> listdata, int wParams, int hParams, float multiplierParams, int countParams) {
         activity = a;
         list = listdata;
         inflater = (LayoutInflater) activity
@@ -67,7 +67,7 @@ public class LazyAdapter1 extends BaseAdapter {
         count=countParams;
     }
 
-    public LazyAdapter1(Activity a, ArrayList<HashMap<Object, Object>> listdata, boolean slideParams) {
+    public LazyAdapterMultiScreen(Activity a, ArrayList<HashMap<Object, Object>> listdata, boolean slideParams) {
         activity = a;
         list = listdata;
         inflater = (LayoutInflater) activity
