@@ -481,8 +481,7 @@ public class LazyAdapter extends BaseAdapter {
             		holder.thumb_picsms.setClickable(true);
             		holder.thumb_picsms.setOnLongClickListener(new View.OnLongClickListener() {
                         public boolean onLongClick(View v) {
-                        	final ViewHolder holder1 = holder;
-                        	DownloadVisual(holder1.thumb_picsms, picsms);
+                        	DownloadVisual(holder.thumb_picsms, picsms);
                             return false;
                         }
                     });
@@ -521,16 +520,15 @@ public class LazyAdapter extends BaseAdapter {
 			                    	// The guid is recorded before the image is loaded, so the row
 			                    	// stays expanded after scrolling and rebinding.
 			                    	SoftRef.picsms.add(guid);
-									final ViewHolder holder1 = holder;
-									holder1.thumb_picsms.setVisibility(View.VISIBLE);
-			                		holder1.thumb_picsms.setClickable(true);
-			                		holder1.thumb_picsms.setOnLongClickListener(new View.OnLongClickListener() {
+									holder.thumb_picsms.setVisibility(View.VISIBLE);
+			                		holder.thumb_picsms.setClickable(true);
+			                		holder.thumb_picsms.setOnLongClickListener(new View.OnLongClickListener() {
 			                            public boolean onLongClick(View v) {
-			                            	DownloadVisual(holder1.thumb_picsms, picsms);
+			                            	DownloadVisual(holder.thumb_picsms, picsms);
 			                                return false;
 			                            }
 			                        });
-				                    imageDownloader.download(picsms, holder1.thumb_picsms);
+				                    imageDownloader.download(picsms, holder.thumb_picsms);
 								}
 							});		      
 						}
@@ -652,8 +650,6 @@ public class LazyAdapter extends BaseAdapter {
 				{  
 					if(!ratingurl.equals(RSSNode.Empty))
 					{
-						final ViewHolder holder1 = holder;
-
 						// The tag is the source of truth for the toggle state, not the database.
 						if(holder.like.getTag().equals(RSSNode.True))
 						{					
@@ -664,11 +660,11 @@ public class LazyAdapter extends BaseAdapter {
 							}
 							likeTable.close();
 							
-							holder1.like.setTag(RSSNode.False);
-							holder1.dislike.setTag(RSSNode.False);
+							holder.like.setTag(RSSNode.False);
+							holder.dislike.setTag(RSSNode.False);
 
-							holder1.like_image.setImageResource(R.drawable.icon_like);
-		                    holder1.dislike_image.setImageResource(R.drawable.icon_dislike);
+							holder.like_image.setImageResource(R.drawable.icon_like);
+		                    holder.dislike_image.setImageResource(R.drawable.icon_dislike);
 		                    
 		                    // Un-liking posts a Dislike to the server rather than a removal.
 		                    Star.PostData(ratingurl, RSSNode.Dislike);
@@ -688,11 +684,11 @@ public class LazyAdapter extends BaseAdapter {
 							
 							// A literal string is used as the tag here. The check above only
 							// treats it as on if it equals RSSNode.True.
-							holder1.like.setTag("true"); 
-							holder1.dislike.setTag(RSSNode.False);	
+							holder.like.setTag("true"); 
+							holder.dislike.setTag(RSSNode.False);	
 
-		                    holder1.like_image.setImageResource(R.drawable.icon_like_done);
-		                    holder1.dislike_image.setImageResource(R.drawable.icon_dislike);
+		                    holder.like_image.setImageResource(R.drawable.icon_like_done);
+		                    holder.dislike_image.setImageResource(R.drawable.icon_dislike);
 		                    
 		                    Star.PostData(ratingurl, RSSNode.Like);
 						}
@@ -706,8 +702,6 @@ public class LazyAdapter extends BaseAdapter {
 				{  
 					if(!ratingurl.equals(RSSNode.Empty))
 					{
-						final ViewHolder holder1 = holder;
-
 						if(holder.dislike.getTag().equals(RSSNode.True))
 						{						
 							likeTable.open();		
@@ -717,11 +711,11 @@ public class LazyAdapter extends BaseAdapter {
 							}
 							likeTable.close();
 							
-							holder1.like.setTag(RSSNode.False);
-							holder1.dislike.setTag(RSSNode.False);		
+							holder.like.setTag(RSSNode.False);
+							holder.dislike.setTag(RSSNode.False);		
 
-		                    holder1.like_image.setImageResource(R.drawable.icon_like);
-		                    holder1.dislike_image.setImageResource(R.drawable.icon_dislike);
+		                    holder.like_image.setImageResource(R.drawable.icon_like);
+		                    holder.dislike_image.setImageResource(R.drawable.icon_dislike);
 		                    
 		                    // Undoing a dislike posts a Like, mirroring the like handler.
 		                    Star.PostData(ratingurl, RSSNode.Like);
@@ -740,11 +734,11 @@ public class LazyAdapter extends BaseAdapter {
 							}
 							likeTable.close();
 							
-							holder1.like.setTag(RSSNode.False);
-							holder1.dislike.setTag(RSSNode.True);		
+							holder.like.setTag(RSSNode.False);
+							holder.dislike.setTag(RSSNode.True);		
 							
-		                    holder1.like_image.setImageResource(R.drawable.icon_like);
-		                    holder1.dislike_image.setImageResource(R.drawable.icon_dislike_done);
+		                    holder.like_image.setImageResource(R.drawable.icon_like);
+		                    holder.dislike_image.setImageResource(R.drawable.icon_dislike_done);
 		                    
 		                    Star.PostData(ratingurl, RSSNode.Dislike);
 						}
@@ -756,8 +750,6 @@ public class LazyAdapter extends BaseAdapter {
 			{
 				public void onClick(View v) 
 				{  
-					final ViewHolder holder1 = holder;
-					
 					if(Is.True(type, RSSNode.Visuals))
 					{
 			            if(picsms.equals(RSSNode.Null) || picsms.equals(RSSNode.QuestionMark) || picsms.equals(RSSNode.Empty))
@@ -767,13 +759,13 @@ public class LazyAdapter extends BaseAdapter {
 							// the last created dialog.
 							dialogShare = new Dialogs.Share(activity, mContext, la,
 					        		subject, description.replaceAll("<br>", "\n").replaceAll("<br />", "\n")
-					        		,url, "visuals", holder1.thumb, image, whatsapppackageName, whatsappname);
+					        		,url, "visuals", holder.thumb, image, whatsapppackageName, whatsappname);
 			            }
 			            else
 			            {
 			            	dialogShare = new Dialogs.Share(activity, mContext, la,
 			            			subject, description.replaceAll("<br>", "\n").replaceAll("<br />", "\n")
-			        		,url, "visuals", holder1.thumb, image, whatsapppackageName, whatsappname);
+			        		,url, "visuals", holder.thumb, image, whatsapppackageName, whatsappname);
 			            }				
 					}
 					else if(Is.True(type, RSSNode.Jokes))
@@ -788,7 +780,7 @@ public class LazyAdapter extends BaseAdapter {
 						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, title1) + "</a></b><p>"
 								+ jokes_share_desc + "</p><p><a href=\"https://play.google.com/store/apps/details?id=com.santabanta.bollywood\" target=\"_blank\">Sent from App</a> from <a href=\"http://www.santabanta.com\" target=\"_blank\">SantaBanta.com</a></p></body></html>";
 						dialogShare = new Dialogs.Share(activity, mContext, la,
-								Catname + ": " + subject, body, url, "slideshow", holder1.thumb, image, whatsapppackageName, whatsappname, body);
+								Catname + ": " + subject, body, url, "slideshow", holder.thumb, image, whatsapppackageName, whatsappname, body);
 					}
 					else if(Is.True(type, RSSNode.Videos))
 					{
@@ -800,7 +792,7 @@ public class LazyAdapter extends BaseAdapter {
 						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, title1) + "</a></b><p>"
 						+ video_share_desc + "</p><p><a href=\"https://play.google.com/store/apps/details?id=jokes.santabanta.com\" target=\"_blank\">Sent from App</a> from <a href=\"http://www.santabanta.com\" target=\"_blank\">SantaBanta.com</a></p></body></html>";
 						dialogShare = new Dialogs.Share(activity, mContext, la,
-								Catname + " Video" + ": " + subject, body, url, "video", holder1.thumb, image, whatsapppackageName, whatsappname, body);
+								Catname + " Video" + ": " + subject, body, url, "video", holder.thumb, image, whatsapppackageName, whatsappname, body);
 					}
 					else if(Is.True(type, RSSNode.Releases))
 					{
@@ -812,7 +804,7 @@ public class LazyAdapter extends BaseAdapter {
 						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, title1) + "</a></b><p>"
 						+ releases_share_desc + "</p><p><a href=\"https://play.google.com/store/apps/details?id=jokes.santabanta.com\" target=\"_blank\">Sent from App</a> from <a href=\"http://www.santabanta.com\" target=\"_blank\">SantaBanta.com</a></p></body></html>";
 						dialogShare = new Dialogs.Share(activity, mContext, la,
-								Catname + ": " + subject, body, url, "video", holder1.thumb, image, whatsapppackageName, whatsappname, body);
+								Catname + ": " + subject, body, url, "video", holder.thumb, image, whatsapppackageName, whatsappname, body);
 					}
 					else if(Is.True(type, RSSNode.SMS))
 					{
@@ -824,7 +816,7 @@ public class LazyAdapter extends BaseAdapter {
 						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, title1) + "</a></b><p>"
 						+ sms_share_desc + "</p><p><a href=\"https://play.google.com/store/apps/details?id=jokes.santabanta.com\" target=\"_blank\">Sent from App</a> from <a href=\"http://www.santabanta.com\" target=\"_blank\">SantaBanta.com</a></p></body></html>";
 						dialogShare = new Dialogs.Share(activity, mContext, la,
-								Catname + ": " + subject, body, url, "video", holder1.thumb, image, whatsapppackageName, whatsappname, body);
+								Catname + ": " + subject, body, url, "video", holder.thumb, image, whatsapppackageName, whatsappname, body);
 					}
 					else
 					{
@@ -845,7 +837,7 @@ public class LazyAdapter extends BaseAdapter {
 			            	}
 			            	
 			            	dialogShare = new Dialogs.Share(activity, mContext, la,
-			            			new_subject, description.replaceAll("<br>", "\n").replaceAll("<br />", "\n") + author, url, "sms", holder1.thumb_picsms, picsms, whatsapppackageName, whatsappname);
+			            			new_subject, description.replaceAll("<br>", "\n").replaceAll("<br />", "\n") + author, url, "sms", holder.thumb_picsms, picsms, whatsapppackageName, whatsappname);
 			            }	
 					}
 					dialogShare.show();	
@@ -894,7 +886,6 @@ public class LazyAdapter extends BaseAdapter {
 				public void onClick(View v) 
 				{  
 					favouriteTable.open();
-                    final ViewHolder holder1 = holder;
 
 					if(holder.favourite.getTag().equals(RSSNode.True))
 					{
@@ -902,8 +893,8 @@ public class LazyAdapter extends BaseAdapter {
 						{
 							favouriteTable.deleteRow_(guid, type);
 						}					
-						holder1.favourite.setTag(RSSNode.False);
-						holder1.favourite_image.setImageResource(R.drawable.icon_favourite);
+						holder.favourite.setTag(RSSNode.False);
+						holder.favourite_image.setImageResource(R.drawable.icon_favourite);
 					}
 					else
 					{	
@@ -919,8 +910,8 @@ public class LazyAdapter extends BaseAdapter {
 						// the row already exists.
 						if(!favouriteTable.HasRow_(guid, type))
 							favouriteTable.createSetting_(guid, type, url, title, map.get(RSSNode.Description).toString(), category, caturl, image, ratingurl, picsms_new);
-                        holder1.favourite.setTag(RSSNode.True);
-                        holder1.favourite_image.setImageResource(R.drawable.icon_favourite_done_selected);
+                        holder.favourite.setTag(RSSNode.True);
+                        holder.favourite_image.setImageResource(R.drawable.icon_favourite_done_selected);
 					}
 					favouriteTable.close();
                 }
