@@ -459,7 +459,7 @@ public class LazyAdapter extends BaseAdapter {
 		    final String guid = map.get(RSSNode.Guid).toString();
             final String subject = SetTitle(Html.fromHtml(map.get(RSSNode.Title).toString()).toString(), type);
             final String title = Html.fromHtml(map.get(RSSNode.Title).toString()).toString();
-            final String title1 = Html.fromHtml(map.get(RSSNode.ShareTitle).toString()).toString();
+            final String shareTitle = Html.fromHtml(map.get(RSSNode.ShareTitle).toString()).toString();
             final String description = Html.fromHtml(map.get(RSSNode.Description).toString()).toString();
         	final String url = map.get(RSSNode.Url).toString();
         	final String category = Html.fromHtml(cat).toString();
@@ -777,7 +777,7 @@ public class LazyAdapter extends BaseAdapter {
 						}
 						// The HTML body is passed twice, as body and as the last argument, for
 						// share targets that take rich text.
-						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, title1) + "</a></b><p>"
+						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, shareTitle) + "</a></b><p>"
 								+ jokes_share_desc + "</p><p><a href=\"https://play.google.com/store/apps/details?id=com.santabanta.bollywood\" target=\"_blank\">Sent from App</a> from <a href=\"http://www.santabanta.com\" target=\"_blank\">SantaBanta.com</a></p></body></html>";
 						dialogShare = new Dialogs.Share(activity, mContext, la,
 								Catname + ": " + subject, body, url, "slideshow", holder.thumb, image, whatsapppackageName, whatsappname, body);
@@ -789,7 +789,7 @@ public class LazyAdapter extends BaseAdapter {
 						{
 							video_share_desc = description.replaceAll("<br>", "\n").replaceAll("<br />", "\n");
 						}
-						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, title1) + "</a></b><p>"
+						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, shareTitle) + "</a></b><p>"
 						+ video_share_desc + "</p><p><a href=\"https://play.google.com/store/apps/details?id=jokes.santabanta.com\" target=\"_blank\">Sent from App</a> from <a href=\"http://www.santabanta.com\" target=\"_blank\">SantaBanta.com</a></p></body></html>";
 						dialogShare = new Dialogs.Share(activity, mContext, la,
 								Catname + " Video" + ": " + subject, body, url, "video", holder.thumb, image, whatsapppackageName, whatsappname, body);
@@ -801,7 +801,7 @@ public class LazyAdapter extends BaseAdapter {
 						{
 							releases_share_desc = description.replaceAll("<br>", "\n").replaceAll("<br />", "\n");
 						}
-						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, title1) + "</a></b><p>"
+						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, shareTitle) + "</a></b><p>"
 						+ releases_share_desc + "</p><p><a href=\"https://play.google.com/store/apps/details?id=jokes.santabanta.com\" target=\"_blank\">Sent from App</a> from <a href=\"http://www.santabanta.com\" target=\"_blank\">SantaBanta.com</a></p></body></html>";
 						dialogShare = new Dialogs.Share(activity, mContext, la,
 								Catname + ": " + subject, body, url, "video", holder.thumb, image, whatsapppackageName, whatsappname, body);
@@ -813,7 +813,7 @@ public class LazyAdapter extends BaseAdapter {
 						{
 							sms_share_desc = description.replaceAll("<br>", "\n").replaceAll("<br />", "\n");
 						}
-						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, title1) + "</a></b><p>"
+						final String body = "<!DOCTYPE html><html><body><b><a href=\"" + url + "\" target=\"_blank\">" + ShareTitle(title, shareTitle) + "</a></b><p>"
 						+ sms_share_desc + "</p><p><a href=\"https://play.google.com/store/apps/details?id=jokes.santabanta.com\" target=\"_blank\">Sent from App</a> from <a href=\"http://www.santabanta.com\" target=\"_blank\">SantaBanta.com</a></p></body></html>";
 						dialogShare = new Dialogs.Share(activity, mContext, la,
 								Catname + ": " + subject, body, url, "video", holder.thumb, image, whatsapppackageName, whatsappname, body);
@@ -1039,15 +1039,15 @@ public class LazyAdapter extends BaseAdapter {
     
     
 	/**
-	 * title1 is the share-specific title. It is used unless it is a marker value, in which case
+	 * shareTitle is the share-specific title. It is used unless it is a marker value, in which case
 	 * the display title is used.
 	 */
-	private String ShareTitle(String title, String title1)
+	private String ShareTitle(String title, String shareTitle)
 	{
-		if(Is.True(title1, RSSNode.Empty) || Is.True(title1, RSSNode.Null) || Is.True(title1, RSSNode.QuestionMark))
+		if(Is.True(shareTitle, RSSNode.Empty) || Is.True(shareTitle, RSSNode.Null) || Is.True(shareTitle, RSSNode.QuestionMark))
 			return title;
 		else
-			return title1;
+			return shareTitle;
 	}
 
 	private String SetVideoShareSubject(String att, String name)
