@@ -78,7 +78,7 @@ public class LazyAdapterFavourite extends BaseAdapter {
 
 	private ContentVisuals content_visuals;
 	private ContentJokes content_jokes;
-	private ListView master_2;
+	private ListView listview_sort;
 	private Typeface tf;
 	private FavouriteTable favouriteTable;
 	private LikeTable likeTable; //Like & Dislike
@@ -126,7 +126,7 @@ public class LazyAdapterFavourite extends BaseAdapter {
 	 */
 	public LazyAdapterFavourite(Context context, Activity activity,
 								ArrayList<HashMap<Object, Object>> listdata, ListView listview_content,
-								ListView master_2, TextView master_1, String type, AdView adView) {
+								ListView listview_sort, TextView screen_title, String type, AdView adView) {
 		this.activity = activity;
 		this.mContext = context;
 		this.type = type;
@@ -139,7 +139,7 @@ public class LazyAdapterFavourite extends BaseAdapter {
 		this.settingsTable = new SettingsTable(mContext);
 
 		if (Is.True(type, RSSNode.SMS)){
-			this.content = new ContentFavourites(mContext, activity, listview_content, master_2, master_1, type, adView);
+			this.content = new ContentFavourites(mContext, activity, listview_content, listview_sort, screen_title, type, adView);
 		}
 
 		if (Is.True(type, RSSNode.Jokes)) {
@@ -741,7 +741,7 @@ public class LazyAdapterFavourite extends BaseAdapter {
 						}
 						favouriteTable.close();
 
-						ListView listView = (ListView) listview_content;
+						ListView listView = listview_content;
 
 						LazyAdapterFavourite adapter = (LazyAdapterFavourite) listView
 								.getAdapter();
