@@ -8,7 +8,7 @@ public class Image {
 	 */
 	public static String Title(String actual, int length) {
 		String removed = "..";
-		if (Integer.parseInt("" + actual.length()) > length) {
+		if (actual.length() > length) {
 			return (actual.substring(0, (length - 2)) + removed);
 		} else {
 			return actual;
@@ -63,8 +63,8 @@ public class Image {
 	 */
 	public static int ImageHeight(int imgHeight, int imgWidth, int screenWidth) {
 		float a = (float) imgHeight * screenWidth / imgWidth;
-		int newW = (int) (a + 0.5f);
-		return newW;
+		int newH = (int) (a + 0.5f);
+		return newH;
 	}
 
 	/**
