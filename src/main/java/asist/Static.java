@@ -29,11 +29,10 @@ public class Static
 	
 	
 	public static String getImgCacheUrl(final String imageUrl){
-		String md5; 
-		// String.hashCode is not an MD5 despite the name; two URLs with equal hash codes map to
-		// the same cache file.
-		md5 = String.valueOf(imageUrl.hashCode());
-		String s =  Static.cacheDirectory + "/" + md5;
+		String key; 
+		// Two URLs with equal hash codes map to the same cache file.
+		key = String.valueOf(imageUrl.hashCode());
+		String s =  Static.cacheDirectory + "/" + key;
 		return s;
 	}
 	
