@@ -168,7 +168,7 @@ public class DrawImage {
      * 0..240 and 240..480. Falls back to the source bitmap if drawing fails, so the result may not
      * be w x h.
      */
-    public static Bitmap mobileBitmap(Context e, Bitmap bm, int w, int h) {
+    public static Bitmap mobileBitmap(Context context, Bitmap bm, int w, int h) {
         Bitmap bmp = null;
         if (bm != null) {
             try {
@@ -209,7 +209,7 @@ public class DrawImage {
      * overflow beyond 2*Static.W. Example: a 1200x600 image with H=600, W=400 gives imageW=1200
      * and a margin of 400, so it is drawn from -400 to 800. The height must be nonzero.
      */
-    public static Bitmap webBitmap(Context e, Bitmap bm) {
+    public static Bitmap webBitmap(Context context, Bitmap bm) {
         Bitmap bmp = null;
         if (bm != null) {
             bmp = Bitmap.createBitmap(Static.W * 2, Static.H, Config.RGB_565);
@@ -239,7 +239,7 @@ public class DrawImage {
      * The canvas width is w minus imageWM, so a negative margin widens it. The image is drawn
      * offset by -imageWM across the full new width.
      */
-    public static Bitmap webBitmap(Context e, Bitmap bm, int w, int h, int imageWM) {
+    public static Bitmap webBitmap(Context context, Bitmap bm, int w, int h, int imageWM) {
         Bitmap bmp = null;
         if (bm != null) {
             bmp = Bitmap.createBitmap(w + (-imageWM), h, Config.RGB_565);
@@ -263,7 +263,7 @@ public class DrawImage {
         return bmp;
     }
 
-    public static Bitmap createBitmap(Context e, Bitmap bm, int w, int h) {
+    public static Bitmap createBitmap(Context context, Bitmap bm, int w, int h) {
         Bitmap bmp = null;
         if (bm != null) {
             // This changes the density of the caller's bitmap, not a copy.
