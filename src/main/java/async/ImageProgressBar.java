@@ -51,13 +51,13 @@ public class ImageProgressBar {
 	private Download download;
 	private String filename = "";
 	private static Mode mode = Mode.NO_ASYNC_TASK;
-	private boolean Resume = false;
+	private boolean paused = false;
 	private boolean isCache = false;
-	private int progressR = 0;
+	private int progressShown = 0;
 
-	public ImageProgressBar(Activity acitivty) {
+	public ImageProgressBar(Activity activity) {
 
-		progressBarFrame = (FrameLayout) acitivty.findViewById(R.id.progressBarFrame);
+		progressBarFrame = (FrameLayout) activity.findViewById(R.id.progressBarFrame);
 		// An empty click listener makes the overlay consume taps so views underneath cannot be
 		// touched during a download.
 		progressBarFrame.setOnClickListener(new View.OnClickListener() {
@@ -66,10 +66,10 @@ public class ImageProgressBar {
 			public void onClick(View v) {
 			}
 		});
-		pw_two = (ProgressWheel) acitivty.findViewById(R.id.progressBarTwo);
+		pw_two = (ProgressWheel) activity.findViewById(R.id.progressBarTwo);
 		pw_two.resetCount();
 
-		mProgressDialog = new ProgressDialog(acitivty);
+		mProgressDialog = new ProgressDialog(activity);
 		mProgressDialog.setMessage("A message");
 		mProgressDialog.setIndeterminate(false);
 		mProgressDialog.setMax(100);
@@ -84,7 +84,7 @@ public class ImageProgressBar {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void downloadBitmap1(final String url, String progressMessage, boolean isCache,
+	public void downloadBitmap(final String url, String progressMessage, boolean isCache,
 			final CallbackImgBit imageCallback) {
 
 		this.isCache = isCache;
@@ -105,7 +105,7 @@ public class ImageProgressBar {
 			}
 		}
 		// Resets the highest percent shown so the wheel restarts for each new download.
-		progressR = 0;
+		progressShown = 0;
 
 		// ProgressBarHander
 		progressBarFrame.setVisibility(View.VISIBLE);
@@ -118,13 +118,13 @@ public class ImageProgressBar {
 			public void handleMessage(Message message) {
 				// what 1 is a failed download: the overlay goes and the caller gets a null bitmap.
 				if (message.what == 1) {
-					HideDialod();
+					HideDialog();
 					imageCallback.imgLoaded(null, url);
 					return;
 				}
 				final HashMap<Object, Object> dataSend = Misc.hashMap(message.obj);
 
-				updateProgressBar1(dataSend, imageCallback);
+				updateProgressBar(dataSend, imageCallback);
 
 			};
 		};
@@ -168,10 +168,10 @@ public class ImageProgressBar {
 
 							while ((count = inputStream.read(data, 0, data.length)) != -1) {
 
-								// Resume is set by onPause; once it is true the stream is closed
+								// paused is set by onPause; once it is true the stream is closed
 								// and the request aborted instead of reading further, and a later
 								// onResume does not restart the download.
-								if (!Resume) {
+								if (!paused) {
 									baos.write(data, 0, count);
 									total += count;
 
@@ -238,7 +238,7 @@ public class ImageProgressBar {
 
 	}
 
-	private Bitmap bm(byte[] data) {
+	private Bitmap decodeScaled(byte[] data) {
 
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -290,14 +290,14 @@ public class ImageProgressBar {
 	 * Hides both the dialog and the progress frame, for example when the screen is left before the
 	 * download ends.
 	 */
-	public void HideDialod() {
+	public void HideDialog() {
 		mProgressDialog.dismiss();
 		progressBarFrame.setVisibility(View.GONE);
 
 	}
 
 	@SuppressWarnings("deprecation")
-	private void updateProgressBar1(final HashMap<Object, Object> dataSend, final CallbackImgBit imageCallback) {
+	private void updateProgressBar(final HashMap<Object, Object> dataSend, final CallbackImgBit imageCallback) {
 
 		handlerProgress = new Handler() {
 			public void handleMessage(Message message) {
@@ -312,26 +312,23 @@ public class ImageProgressBar {
 		Thread taskStart = new Thread() {
 			public void run() {
 				// Each chunk message starts its own thread and handler, so progress updates can
-				// run out of order; progressR keeps the wheel from moving backwards.
+				// run out of order; progressShown keeps the wheel from moving backwards.
 				int fileLength = Integer.parseInt(dataSend.get("fileLength").toString());
 				long total = Integer.parseInt(dataSend.get("total").toString());
-				int progress = mProgressDialog.getProgress();
-				int max = mProgressDialog.getMax();
-				double ratio = (double) progress / (double) max;
 				// Percent of bytes received, for example 51200 of 204800 bytes gives 25; integer
 				// division truncates, so 100 appears only on the final chunk.
 				int per = (int) ((total * 100) / fileLength);
 				mProgressDialog.setProgress(per);
 
-				if (per > progressR) {
-					progressR = per;
+				if (per > progressShown) {
+					progressShown = per;
 					pw_two.incrementProgress(per);
 				}
-				Logs.Show("*****updateProgressBar******", "per=" + per + " :progressR=" + progressR + " : total="
+				Logs.Show("*****updateProgressBar******", "per=" + per + " :progressR=" + progressShown + " : total="
 						+ total + " : fileLength=" + fileLength);
 				// Saving and delivery happen only on the 100 percent message and only while not
 				// paused, so a pause at the last chunk drops the image.
-				if (per == 100 && !Resume) {
+				if (per == 100 && !paused) {
 
 					final Bitmap bitmap = (Bitmap) dataSend.get("bitmap");
 
@@ -360,11 +357,11 @@ public class ImageProgressBar {
 	}
 
 	public void onPause() {
-		Resume = true;
+		paused = true;
 	}
 
 	public void onResume() {
-		Resume = false;
+		paused = false;
 	}
 
 }

@@ -67,20 +67,20 @@ public class RSSProgressBar {
 	private File cacheDir;
 	private String path;
 	private String filename = "";
-	private boolean Resume = false;
+	private boolean paused = false;
 	private boolean isCache = false;
 
-	private int progressR = 0;
+	private int progressShown = 0;
 
 	public RSSProgressBar() {
 
 	}
 
-	public RSSProgressBar(Activity acitivty) {
-		progressBarFrame = (FrameLayout) acitivty.findViewById(R.id.progressBarFrame);
-		pw_two = (ProgressWheel) acitivty.findViewById(R.id.progressBarTwo);
+	public RSSProgressBar(Activity activity) {
+		progressBarFrame = (FrameLayout) activity.findViewById(R.id.progressBarFrame);
+		pw_two = (ProgressWheel) activity.findViewById(R.id.progressBarTwo);
 		pw_two.resetCount();
-		mProgressDialog = new ProgressDialog(acitivty);
+		mProgressDialog = new ProgressDialog(activity);
 		mProgressDialog.setMessage("A message");
 		mProgressDialog.setIndeterminate(false);
 		mProgressDialog.setMax(100);
@@ -93,11 +93,11 @@ public class RSSProgressBar {
 		}
 	}
 
-	public RSSProgressBar(Activity acitivty, int progressBarFrameID, int progressBarTwoID) {
-		progressBarFrame = (FrameLayout) acitivty.findViewById(progressBarFrameID);
-		pw_two = (ProgressWheel) acitivty.findViewById(progressBarTwoID);
+	public RSSProgressBar(Activity activity, int progressBarFrameID, int progressBarTwoID) {
+		progressBarFrame = (FrameLayout) activity.findViewById(progressBarFrameID);
+		pw_two = (ProgressWheel) activity.findViewById(progressBarTwoID);
 		pw_two.resetCount();
-		mProgressDialog = new ProgressDialog(acitivty);
+		mProgressDialog = new ProgressDialog(activity);
 		mProgressDialog.setMessage("A message");
 		mProgressDialog.setIndeterminate(false);
 		mProgressDialog.setMax(100);
@@ -110,8 +110,8 @@ public class RSSProgressBar {
 		}
 	}
 
-	public void downloadBitmap1(final String url, String progressMessage, boolean isCache, final CallbackHashMap hashCallback) {
-		Resume = false;
+	public void downloadFeed(final String url, String progressMessage, boolean isCache, final CallbackHashMap hashCallback) {
+		paused = false;
 		this.isCache = isCache;
 		if (isCache && Files.HasCache(url)) {
 			try {
@@ -124,13 +124,11 @@ public class RSSProgressBar {
 				HashMap<Object, Object> hashmap = RSS5.data(document, url);
 				hashCallback.hashLoaded(hashmap, url);
 			} catch (Exception e) {
-				HashMap<Object, Object> hashmap = new HashMap<Object, Object>();
-				hashmap = null;
-				hashCallback.hashLoaded(hashmap, url);
+				hashCallback.hashLoaded(null, url);
 				Log.e("downloadBitmap1", e.toString());
 			}
 		} else {
-			progressR = 0;
+			progressShown = 0;
 			progressBarFrame.setVisibility(View.VISIBLE);
 			pw_two.resetCount();
 			mProgressDialog.setMessage(progressMessage);
@@ -141,13 +139,13 @@ public class RSSProgressBar {
 					HashMap<Object, Object> dataSend = Misc.hashMap(message1.obj);
 					// A download that ended without a parsed feed failed: the overlay goes and the
 					// caller gets null, as from a failed cache read.
-					if (!dataSend.containsKey("hashmap") && !Resume) {
+					if (!dataSend.containsKey("hashmap") && !paused) {
 						mProgressDialog.dismiss();
 						progressBarFrame.setVisibility(View.GONE);
 						hashCallback.hashLoaded(null, url);
 						return;
 					}
-					updateProgressBar1(dataSend, hashCallback);
+					updateProgressBar(dataSend, hashCallback);
 				}
 			};
 			new Thread() {
@@ -195,7 +193,7 @@ public class RSSProgressBar {
 								final ByteArrayOutputStream os = new ByteArrayOutputStream();
 								while ((count = inputStream.read(data, 0, data.length)) != -1) {
 									// Paused: stop reading and abort the request
-									if (Resume) {
+									if (paused) {
 										inputStream.close();
 										getRequest.abort();
 										if (client instanceof AndroidHttpClient) {
@@ -253,7 +251,7 @@ public class RSSProgressBar {
 		}
 	}
 
-	private void updateProgressBar1(final HashMap<Object, Object> dataSend, final CallbackHashMap hashCallback) {
+	private void updateProgressBar(final HashMap<Object, Object> dataSend, final CallbackHashMap hashCallback) {
 		handlerProgress = new Handler() {
 			@Override
 			public void handleMessage(Message messageProgress) {
@@ -271,17 +269,14 @@ public class RSSProgressBar {
 					int fileLength = Convert.parseInt(dataSend.get("fileLength").toString());
 					if (fileLength > 0) {
 						long total = Convert.parseInt(dataSend.get("total").toString());
-						int p = mProgressDialog.getProgress();
-						int max = mProgressDialog.getMax();
-						double per1 = (double) p / (double) max;
 						int per = (int) ((total * 100) / fileLength);
 						mProgressDialog.setProgress(per);
-						if (per > progressR) {
-							progressR = per;
+						if (per > progressShown) {
+							progressShown = per;
 							pw_two.incrementProgress(per);
 						}
-						Logs.Show("*****updateProgressBar******", "per=" + per + " " + ":progressR=" + progressR + " : total=" + total + " : fileLength=" + fileLength);
-						if (per == 100 && !Resume) {
+						Logs.Show("*****updateProgressBar******", "per=" + per + " " + ":progressR=" + progressShown + " : total=" + total + " : fileLength=" + fileLength);
+						if (per == 100 && !paused) {
 							Message messageProgress = handlerProgress.obtainMessage(0);
 							handlerProgress.sendMessage(messageProgress);
 						}
@@ -294,11 +289,11 @@ public class RSSProgressBar {
 	}
 
 	public void onPause() {
-		Resume = true;
+		paused = true;
 	}
 
 	public void onResume() {
-		Resume = false;
+		paused = false;
 	}
 
 }

@@ -360,7 +360,7 @@ public class Content implements AbsListView.OnScrollListener
 			
 		String docUrl = RSSPaths.url(RSSPaths.urlSettings(dIM));
 		resetDataRSS = false;
-		rpb.downloadBitmap1(docUrl, "Downloading RSS", Cache.Enable, new CallbackHashMap()
+		rpb.downloadFeed(docUrl, "Downloading RSS", Cache.Enable, new CallbackHashMap()
 		{	
 			@Override
 			public void hashLoaded(HashMap<Object, Object> hashMap, String url)

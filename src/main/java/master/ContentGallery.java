@@ -458,7 +458,7 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 		// so repeated scroll callbacks start at most one page load at a time.
 		resetDataRSS = false;
 
-		rpb.downloadBitmap1(rss, "Downloading RSS", Cache.Enable,
+		rpb.downloadFeed(rss, "Downloading RSS", Cache.Enable,
 				new CallbackHashMap() {
 
 					@Override

@@ -290,7 +290,7 @@ public class ContentJokes implements AbsListView.OnScrollListener {
 		String url1=RSSPaths.url(RSSPaths.urlSettings(url));
 		// Blocks further scroll-triggered loads until hashLoaded sets this back to true.
 		resetDataRSS=false;
-		rpb.downloadBitmap1(url1, "Downloading RSS", Cache.Enable, new CallbackHashMap () { 
+		rpb.downloadFeed(url1, "Downloading RSS", Cache.Enable, new CallbackHashMap () { 
 			public void hashLoaded(HashMap<Object, Object> hash, String murl) 
 		   {  
 			    // Any result, also an empty or missing one, ends this load, so paging can go on.

@@ -344,7 +344,7 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 		// The flag is cleared before the request and set again when its result arrives, whatever
 		// it is, so onScroll starts no second load meanwhile.
 		resetDataRSS = false;
-		rpb.downloadBitmap1(url, "Downloading RSS", Cache.Enable, new CallbackHashMap() {
+		rpb.downloadFeed(url, "Downloading RSS", Cache.Enable, new CallbackHashMap() {
 
 			@Override
 			public void hashLoaded(HashMap<Object, Object> table, String url) {

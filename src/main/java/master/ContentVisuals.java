@@ -415,7 +415,7 @@ public class ContentVisuals implements OnScrollListener {
 		// so onScroll cannot start a second load while one is pending.
 		resetDataRSS = false;
 
-		rpb.downloadBitmap1(docUrl, "Downloading RSS", Cache.Enable,
+		rpb.downloadFeed(docUrl, "Downloading RSS", Cache.Enable,
 				new CallbackHashMap() {
 
 					@Override

@@ -265,7 +265,7 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 		// Cleared before the request so scroll events do not start duplicate loads. It is set true
 		// again when the result arrives, whatever it is.
 		resetDataRSS = false;
-		rpb.downloadBitmap1(url1, "Downloading RSS", true,
+		rpb.downloadFeed(url1, "Downloading RSS", true,
 				new CallbackHashMap() {
 					@Override
 					public void hashLoaded(HashMap<Object, Object> map,

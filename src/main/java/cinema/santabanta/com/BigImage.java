@@ -609,7 +609,7 @@ try {
 
 				try {
 					final TextView view = wallTitle;
-					ipb.downloadBitmap1(image, title1, true,
+					ipb.downloadBitmap(image, title1, true,
 							new CallbackImgBit() {
 								@Override
 								public void imgLoaded(Bitmap btmp, String rssurl) {

@@ -257,7 +257,7 @@ public class MainCategoryHome extends Activity implements AbsListView.OnScrollLi
 		// callback turns it back on.
 		resetDataRSS = false;
 
-		rpb.downloadBitmap1(urlOriginal, "Downloading RSS", Cache.Enable,
+		rpb.downloadFeed(urlOriginal, "Downloading RSS", Cache.Enable,
 				new CallbackHashMap() {
 
 					@Override

@@ -292,7 +292,7 @@ public class DetailScreensTest extends AppCase {
 	/** What a photo wheel on the album screen hands its caller for this url, once the wheel has gone. */
 	static Bitmap wheelPhoto(BigImage album, String url) {
 		List<Bitmap> got = new ArrayList<Bitmap>();
-		new ImageProgressBar(album).downloadBitmap1(url, "Downloading Image", false, (bitmap, from) -> got.add(bitmap));
+		new ImageProgressBar(album).downloadBitmap(url, "Downloading Image", false, (bitmap, from) -> got.add(bitmap));
 		View wheel = album.findViewById(R.id.progressBarFrame);
 		waitUntil(url, () -> got.size() == 1 && wheel.getVisibility() == View.GONE);
 		return got.get(0);

@@ -39,7 +39,7 @@ public class NewsListTest extends AppCase {
 	/** The map and url that a page's wheel on the news tab hands the pager for this url, once it has gone. */
 	private static List<Object> wheelPage(ActivityMain main, String url) {
 		List<Object> got = new ArrayList<Object>();
-		new RSSProgressBar(main, R.id.progressBarFrameSMS, R.id.progressBarTwoSMS).downloadBitmap1(url, "Downloading RSS",
+		new RSSProgressBar(main, R.id.progressBarFrameSMS, R.id.progressBarTwoSMS).downloadFeed(url, "Downloading RSS",
 				false, (map, from) -> {
 					got.add(map);
 					got.add(from);
