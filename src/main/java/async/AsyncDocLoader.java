@@ -44,9 +44,9 @@ public class AsyncDocLoader
 	
 	/**
 	 * Parses on a worker thread and stores the result in doc via the handler, which runs on the
-	 * thread that called clock.
+	 * thread that called parseInBackground.
 	 */
-	public void clock(final String imageUrl)
+	public void parseInBackground(final String docUrl)
 	{
 		 
 	    final Handler handler = new Handler()
@@ -75,7 +75,7 @@ public class AsyncDocLoader
 	                e.printStackTrace();
 	            }
 	            
-			    Document doc = XML.Parser(imageUrl, mContext);
+			    Document doc = XML.Parser(docUrl, mContext);
     		    Message message = handler.obtainMessage(0, doc);
 		        handler.sendMessage(message);
 	        }
@@ -196,7 +196,7 @@ public class AsyncDocLoader
 	
 	}
 	
-	// Polls every 50 ms until the document parsed by clock() arrives or the timeout is reached
+	// Polls every 50 ms until the document parsed by parseInBackground() arrives or the timeout is reached
 	private void FromNet(final String docUrl, final int t, final long delay, final CallbackDoc docCallback)
 	{
 		
@@ -205,7 +205,7 @@ public class AsyncDocLoader
 		if (counter==0)
 		{
 			doc = null;
-			clock(docUrl);
+			parseInBackground(docUrl);
 		}
 		
 	    final Handler handler = new Handler()

@@ -32,8 +32,8 @@ public class AsyncFavouriteLoader
 			@Override
 	        public void handleMessage(Message message)
 	        {      	        
-		         ArrayList<HashMap<Object,Object>> sizeList = Misc.arrayList( message.obj );
-		         callbackFavourite.favouriteLoaded(sizeList);
+		         ArrayList<HashMap<Object,Object>> favourites = Misc.arrayList( message.obj );
+		         callbackFavourite.favouriteLoaded(favourites);
 	        }
 	    };
 	    
@@ -42,14 +42,14 @@ public class AsyncFavouriteLoader
 	        @Override
 	        public void run()
 	        {
-	        	ArrayList<HashMap<Object,Object>> sizeList = new ArrayList<HashMap<Object,Object>>();
+	        	ArrayList<HashMap<Object,Object>> favourites = new ArrayList<HashMap<Object,Object>>();
 	        	
 	        	try
 	        	{
 	        		// A failure inside open or the query leaves the table open and delivers an
 	        		// empty list.
 	        		favouriteTable.open();
-	        		sizeList = favouriteTable.selectAllAsRSS(type, top, skip, order);
+	        		favourites = favouriteTable.selectAllAsRSS(type, top, skip, order);
 	        		favouriteTable.close();
 	   	        	
 	          		
@@ -61,7 +61,7 @@ public class AsyncFavouriteLoader
 	      		
 	       		// The callback runs on the thread that created the handler, always with a non-null
 	       		// list.
-	       		Message message = handler.obtainMessage(0, sizeList);
+	       		Message message = handler.obtainMessage(0, favourites);
 		        handler.sendMessage(message);
 	        }
 	    };
