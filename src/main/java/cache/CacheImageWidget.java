@@ -11,20 +11,20 @@ public class CacheImageWidget{
 	 * Static map shared by every instance; Cache.clearCache never resets it, so entries last until
 	 * collected or removed.
 	 */
-	public static HashMap<String,SoftReference<Drawable>> imageMapLarge = new HashMap<String,SoftReference<Drawable>>();
+	public static HashMap<String,SoftReference<Drawable>> imageMap = new HashMap<String,SoftReference<Drawable>>();
 	public Drawable get(String imageUrl){
-		SoftReference<Drawable> softRef=imageMapLarge.get(imageUrl);
+		SoftReference<Drawable> softRef=imageMap.get(imageUrl);
                     return softRef==null  ? null : softRef.get();
 	}
 	public Drawable put(String imageUrl,Drawable imageDrawable){
-		imageMapLarge.put(imageUrl,new SoftReference<Drawable>(imageDrawable));
+		imageMap.put(imageUrl,new SoftReference<Drawable>(imageDrawable));
 		return imageDrawable;
 	}
 	/**
 	 * Null when the key is absent or its drawable was already collected.
 	 */
 	public Object remove(String imageUrl){
-		SoftReference<Drawable> ref=imageMapLarge.remove(imageUrl);
+		SoftReference<Drawable> ref=imageMap.remove(imageUrl);
                 if (ref==null) return null;
                 Object value = ref.get();
                 ref.clear();

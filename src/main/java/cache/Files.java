@@ -13,7 +13,6 @@ public class Files {
 
 public static long LastModified(String filePath){
     File file = new File(filePath);
-    Calendar cal = Calendar.getInstance();
     return file.lastModified();
 }
 
@@ -147,9 +146,9 @@ public static boolean HasCache(String url){
     return false;
 }
 
-public static boolean HasFile(String url){
+public static boolean HasFile(String filePath){
     try{
-        File fileName = new File(url);
+        File fileName = new File(filePath);
         if (fileName.exists()){
             return true;
         }
