@@ -161,12 +161,12 @@ public class RSS5 {
 	 * Only the first matching author element is read. Any failure, including an empty list, yields
 	 * RSSNode.Null.
 	 */
-	private static String childNodeAttributes(NodeList items) {
-		Element name = (Element) items.item(0);
+	private static String authorUrl(NodeList authors) {
+		Element author = (Element) authors.item(0);
 		String attribute = RSSNode.Null;
 
 		try {
-			attribute = (String) RSSAttributes.Attribute(name,
+			attribute = RSSAttributes.Attribute(author,
 					RSSNode.AuthorUrl).toString();
 		} catch (Exception e) {
 		}
@@ -179,30 +179,30 @@ public class RSS5 {
 
 		// All attributes come from the first Items element. They share one try block, so the first
 		// failing lookup skips every put after it and leaves those keys absent.
-		Element ele3 = (Element) doc.getElementsByTagName(RSSNode.Items).item(
+		Element itemsElement = (Element) doc.getElementsByTagName(RSSNode.Items).item(
 				0);
 		try {
-			output.put(RSSNode.Width, RSSAttributes.ImageWidth(ele3));
-			output.put(RSSNode.Height, RSSAttributes.ImageHeight(ele3));
-			output.put(RSSNode.Cols, RSSAttributes.Cols(ele3));
-			output.put(RSSNode.Maxlength, RSSAttributes.Maxlength(ele3));
-			output.put(RSSNode.Type, RSSAttributes.Type(ele3));
-			output.put(RSSNode.Name, RSSAttributes.Name(ele3));
-			output.put(RSSNode.Description, RSSAttributes.Description(ele3));
-			output.put(RSSNode.Wallparent, RSSAttributes.Wallparent(ele3));
-			output.put(RSSNode.AdUrl, RSSAttributes.AdUrl(ele3));
-			output.put(RSSNode.AdImgUrl, RSSAttributes.Attribute(ele3, RSSNode.AdImgUrl));
-			output.put(RSSNode.AdLinkUrl, RSSAttributes.Attribute(ele3, RSSNode.AdLinkUrl));
-			output.put(RSSNode.Class, RSSAttributes.Class(ele3));
-			output.put(RSSNode.Language, RSSAttributes.Language(ele3));
+			output.put(RSSNode.Width, RSSAttributes.ImageWidth(itemsElement));
+			output.put(RSSNode.Height, RSSAttributes.ImageHeight(itemsElement));
+			output.put(RSSNode.Cols, RSSAttributes.Cols(itemsElement));
+			output.put(RSSNode.Maxlength, RSSAttributes.Maxlength(itemsElement));
+			output.put(RSSNode.Type, RSSAttributes.Type(itemsElement));
+			output.put(RSSNode.Name, RSSAttributes.Name(itemsElement));
+			output.put(RSSNode.Description, RSSAttributes.Description(itemsElement));
+			output.put(RSSNode.Wallparent, RSSAttributes.Wallparent(itemsElement));
+			output.put(RSSNode.AdUrl, RSSAttributes.AdUrl(itemsElement));
+			output.put(RSSNode.AdImgUrl, RSSAttributes.Attribute(itemsElement, RSSNode.AdImgUrl));
+			output.put(RSSNode.AdLinkUrl, RSSAttributes.Attribute(itemsElement, RSSNode.AdLinkUrl));
+			output.put(RSSNode.Class, RSSAttributes.Class(itemsElement));
+			output.put(RSSNode.Language, RSSAttributes.Language(itemsElement));
 			output.put(RSSNode.packageVersion,
-					RSSAttributes.Attribute(ele3, RSSNode.packageVersion));
+					RSSAttributes.Attribute(itemsElement, RSSNode.packageVersion));
 			output.put(RSSNode.BookmarkType,
-					RSSAttributes.Attribute(ele3, RSSNode.BookmarkType));
+					RSSAttributes.Attribute(itemsElement, RSSNode.BookmarkType));
 			output.put(RSSNode.ItemLinkClass,
-					RSSAttributes.Attribute(ele3, RSSNode.ItemLinkClass));
+					RSSAttributes.Attribute(itemsElement, RSSNode.ItemLinkClass));
 			output.put(RSSNode.CatUrl,
-					RSSAttributes.Attribute(ele3, RSSNode.CatUrl));
+					RSSAttributes.Attribute(itemsElement, RSSNode.CatUrl));
 
 		} catch (Exception e) {
 		}
@@ -216,11 +216,11 @@ public class RSS5 {
 	private static void orderAttributes(Document doc,
 			HashMap<Object, Object> output) {
 
-		NodeList ele4 = doc.getElementsByTagName(RSSNode.Order);
-		Element ele2 = (Element) ele4.item(0);
-		// ele2 is read before the length check, but it is only used in the else branch, where at
-		// least one Order element exists.
-		if (ele4.getLength() == 0) {
+		NodeList orderNodes = doc.getElementsByTagName(RSSNode.Order);
+		Element orderElement = (Element) orderNodes.item(0);
+		// orderElement is read before the length check, but it is only used in the else branch, where
+		// at least one Order element exists.
+		if (orderNodes.getLength() == 0) {
 			output.put(RSSNode.UrlOrder, RSSNode.Empty);
 			output.put(RSSNode.WidthOrder, RSSNode.Zero);
 			output.put(RSSNode.HeightOrder, RSSNode.Zero);
@@ -228,13 +228,13 @@ public class RSS5 {
 		} else {
 			try {
 				output.put(RSSNode.UrlOrder,
-						RSSAttributes.Attribute(ele2, RSSNode.UrlOrder));
+						RSSAttributes.Attribute(orderElement, RSSNode.UrlOrder));
 				output.put(RSSNode.WidthOrder,
-						RSSAttributes.Attribute(ele2, RSSNode.WidthOrder));
+						RSSAttributes.Attribute(orderElement, RSSNode.WidthOrder));
 				output.put(RSSNode.HeightOrder,
-						RSSAttributes.Attribute(ele2, RSSNode.HeightOrder));
+						RSSAttributes.Attribute(orderElement, RSSNode.HeightOrder));
 				output.put(RSSNode.ColsOrder,
-						RSSAttributes.Attribute(ele2, RSSNode.ColsOrder));
+						RSSAttributes.Attribute(orderElement, RSSNode.ColsOrder));
 			} catch (Exception e) {
 				// Any failure resets all four order values together, so callers never see a mix of
 				// parsed and default values.
@@ -250,12 +250,13 @@ public class RSS5 {
 	private static void indexAttributes(Document doc,
 			HashMap<Object, Object> output) {
 
-		// With no Index element ele2 is null; the resulting failure is caught and stores Empty.
-		Element ele2 = (Element) doc.getElementsByTagName(RSSNode.Index).item(0);
+		// With no Index element indexElement is null; the failure that follows is caught and stores
+		// Empty.
+		Element indexElement = (Element) doc.getElementsByTagName(RSSNode.Index).item(0);
 
 		try {
 			output.put(RSSNode.UrlIndex,
-					RSSAttributes.Attribute(ele2, RSSNode.UrlIndex));
+					RSSAttributes.Attribute(indexElement, RSSNode.UrlIndex));
 
 		} catch (Exception e) {
 			output.put(RSSNode.UrlIndex, RSSNode.Empty);
@@ -271,30 +272,30 @@ public class RSS5 {
 		// The outer catch only resets url and subcategory; ImageBookmark is absent from the map
 		// when the document has no Bookmark element or the lookup fails early.
 		try {
-			NodeList ele4 = doc.getElementsByTagName(RSSNode.Bookmark);
-			if (ele4.getLength() == 0) {
+			NodeList bookmarkNodes = doc.getElementsByTagName(RSSNode.Bookmark);
+			if (bookmarkNodes.getLength() == 0) {
 				output.put(RSSNode.UrlBookmark, RSSNode.Empty);
 				output.put(RSSNode.SubcatId, RSSNode.Empty);
 			} else {
-				Element ele2 = (Element) ele4.item(0);
+				Element bookmarkElement = (Element) bookmarkNodes.item(0);
 
 				try {
 					output.put(RSSNode.UrlBookmark,
-							RSSAttributes.Attribute(ele2, RSSNode.UrlBookmark));
+							RSSAttributes.Attribute(bookmarkElement, RSSNode.UrlBookmark));
 
 				} catch (Exception e) {
 					output.put(RSSNode.UrlBookmark, RSSNode.Empty);
 				}
 				try {
 					output.put(RSSNode.SubcatId,
-							RSSAttributes.Attribute(ele2, RSSNode.SubcatId));
+							RSSAttributes.Attribute(bookmarkElement, RSSNode.SubcatId));
 
 				} catch (Exception e) {
 					output.put(RSSNode.SubcatId, RSSNode.Empty);
 				}
 				try {
 					output.put(RSSNode.ImageBookmark,
-							RSSAttributes.Attribute(ele2,
+							RSSAttributes.Attribute(bookmarkElement,
 									RSSNode.ImageBookmark));
 
 				} catch (Exception e) {
@@ -313,32 +314,32 @@ public class RSS5 {
 	 */
 
 	private static HashMap<Object, Object> dataAttributesItem(NodeList items,
-			int records) {
-		Element ele3 = (Element) items.item(records);
+			int index) {
+		Element itemElement = (Element) items.item(index);
 		HashMap<Object, Object> item = new HashMap<Object, Object>();
 		// All item attributes share one try block; a failure stops at that point and returns the
 		// partly filled map rather than throwing.
 		try {
-			item.put(RSSNode.WidthItem, RSSAttributes.ImageWidthItem(ele3));
-			item.put(RSSNode.HeightItem, RSSAttributes.ImageHeightItem(ele3));
-			item.put(RSSNode.RatingItem, RSSAttributes.ImageRatingItem(ele3));
-			item.put(RSSNode.BigImgItem, RSSAttributes.ImageBigImgItem(ele3));
+			item.put(RSSNode.WidthItem, RSSAttributes.ImageWidthItem(itemElement));
+			item.put(RSSNode.HeightItem, RSSAttributes.ImageHeightItem(itemElement));
+			item.put(RSSNode.RatingItem, RSSAttributes.ImageRatingItem(itemElement));
+			item.put(RSSNode.BigImgItem, RSSAttributes.ImageBigImgItem(itemElement));
 			item.put(RSSNode.RatingUrlItem,
-					RSSAttributes.ImageRatingUrlItem(ele3));
+					RSSAttributes.ImageRatingUrlItem(itemElement));
 			item.put(RSSNode.CatUrlItem,
-					RSSAttributes.Attribute(ele3, RSSNode.CatUrlItem));
+					RSSAttributes.Attribute(itemElement, RSSNode.CatUrlItem));
 			item.put(RSSNode.CatName,
-					RSSAttributes.Attribute(ele3, RSSNode.CatName));
+					RSSAttributes.Attribute(itemElement, RSSNode.CatName));
 			item.put(RSSNode.CatParent,
-					RSSAttributes.Attribute(ele3, RSSNode.CatParent));
+					RSSAttributes.Attribute(itemElement, RSSNode.CatParent));
 			item.put(RSSNode.ShareUrlItem,
-					RSSAttributes.Attribute(ele3, RSSNode.ShareUrlItem));
+					RSSAttributes.Attribute(itemElement, RSSNode.ShareUrlItem));
 			item.put(RSSNode.ItemLinkClass,
-					RSSAttributes.Attribute(ele3, RSSNode.ItemLinkClass));
+					RSSAttributes.Attribute(itemElement, RSSNode.ItemLinkClass));
 			item.put(RSSNode.ItemLinkText,
-					RSSAttributes.Attribute(ele3, RSSNode.ItemLinkText));
+					RSSAttributes.Attribute(itemElement, RSSNode.ItemLinkText));
 			item.put(RSSNode.ItemLinkCache,
-					RSSAttributes.Attribute(ele3, RSSNode.ItemLinkCache));
+					RSSAttributes.Attribute(itemElement, RSSNode.ItemLinkCache));
 
 		} catch (Exception e) {
 		}
@@ -354,12 +355,12 @@ public class RSS5 {
 
 		try {
 
-			NodeList ele4 = doc.getElementsByTagName(RSSNode.Order);
-			Element ele2 = (Element) ele4.item(0);
+			NodeList orderNodes = doc.getElementsByTagName(RSSNode.Order);
+			Element orderElement = (Element) orderNodes.item(0);
 
-			if (ele4.getLength() != 0) {
+			if (orderNodes.getLength() != 0) {
 
-				NodeList nodesOrder = ele2
+				NodeList nodesOrder = orderElement
 						.getElementsByTagName(RSSNode.Item);
 				int maxRecOrder = nodesOrder.getLength();
 				ArrayList<HashMap<Object, Object>> returnArrOrder = valueArray(
@@ -386,23 +387,23 @@ public class RSS5 {
 
 		try {
 
-			NodeList ele4 = doc.getElementsByTagName(RSSNode.Languages);
-			Element ele2 = (Element) ele4.item(0);
+			NodeList languagesNodes = doc.getElementsByTagName(RSSNode.Languages);
+			Element languagesElement = (Element) languagesNodes.item(0);
 
-			if (ele4.getLength() != 0) {
+			if (languagesNodes.getLength() != 0) {
 
-				NodeList nodesOrder = ele2
+				NodeList nodesLanguages = languagesElement
 						.getElementsByTagName(RSSNode.Item);
-				int maxRecOrder = nodesOrder.getLength();
+				int maxRecLanguages = nodesLanguages.getLength();
 
-				ArrayList<HashMap<Object, Object>> returnArrOrder = valueArray(
-						nodesOrder, maxRecOrder);
+				ArrayList<HashMap<Object, Object>> returnArrLanguages = valueArray(
+						nodesLanguages, maxRecLanguages);
 
-				output.put(RSSNode.Languages, returnArrOrder);
+				output.put(RSSNode.Languages, returnArrLanguages);
 			} else {
 
-				ArrayList<HashMap<Object, Object>> returnArrOrder = null;
-				output.put(RSSNode.Languages, returnArrOrder);
+				ArrayList<HashMap<Object, Object>> returnArrLanguages = null;
+				output.put(RSSNode.Languages, returnArrLanguages);
 			}
 
 		} catch (Exception e) {
@@ -417,9 +418,9 @@ public class RSS5 {
 	private static void dataNextBack(Document doc,
 			HashMap<Object, Object> output) {
 		try {
-			Element ele2Next = (Element) doc.getElementsByTagName(
+			Element elementNext = (Element) doc.getElementsByTagName(
 					RSSNode.Nextpage).item(0);
-			NodeList nextLink = ele2Next.getChildNodes();
+			NodeList nextLink = elementNext.getChildNodes();
 			if (nextLink.getLength() == 0) {
 				output.put(RSSNode.Nextpage, RSSNode.Null);
 			} else {
@@ -430,9 +431,9 @@ public class RSS5 {
 		}
 
 		try {
-			Element ele2Prev = (Element) doc.getElementsByTagName(
+			Element elementPrev = (Element) doc.getElementsByTagName(
 					RSSNode.Prevpage).item(0);
-			NodeList prevLink = ele2Prev.getChildNodes();
+			NodeList prevLink = elementPrev.getChildNodes();
 			if (prevLink.getLength() == 0) {
 				output.put(RSSNode.Prevpage, RSSNode.Null);
 			} else {
@@ -452,9 +453,9 @@ public class RSS5 {
 			HashMap<Object, Object> output) {
 
 		try {
-			Element ele2Rate = (Element) doc.getElementsByTagName(
+			Element elementRate = (Element) doc.getElementsByTagName(
 					RSSNode.Rating).item(0);
-			NodeList rateLink = ele2Rate.getChildNodes();
+			NodeList rateLink = elementRate.getChildNodes();
 			if (rateLink.getLength() == 0) {
 				output.put(RSSNode.Rating, RSSNode.Null);
 			} else {
@@ -462,7 +463,7 @@ public class RSS5 {
 				// RatingUrl is only stored when the rating element has text; an empty rating
 				// leaves the key out of the map altogether.
 				output.put(RSSNode.RatingUrl,
-						Attribute(ele2Rate.getAttribute(RSSNode.RatingUrl)));
+						Attribute(elementRate.getAttribute(RSSNode.RatingUrl)));
 			}
 		} catch (Exception e) {
 			output.put(RSSNode.Rating, RSSNode.Null);
@@ -472,10 +473,10 @@ public class RSS5 {
 	private static void dataItem(Document doc, HashMap<Object, Object> output,
 			String url) {
 		try {
-			Element ref = (Element) doc.getElementsByTagName(RSSNode.Items)
+			Element itemsElement = (Element) doc.getElementsByTagName(RSSNode.Items)
 					.item(0);
 
-			NodeList nodes = ref.getElementsByTagName(RSSNode.Item);
+			NodeList nodes = itemsElement.getElementsByTagName(RSSNode.Item);
 
 			// Number of records in Items
 			int maxRec = nodes.getLength();
@@ -502,10 +503,10 @@ public class RSS5 {
 	private static void dataItem(Document doc, HashMap<Object, Object> output,
 			Object records, String url) {
 		try {
-			Element ref = (Element) doc.getElementsByTagName(RSSNode.Items)
+			Element itemsElement = (Element) doc.getElementsByTagName(RSSNode.Items)
 					.item(0);
 
-			NodeList nodes = ref.getElementsByTagName(RSSNode.Item);
+			NodeList nodes = itemsElement.getElementsByTagName(RSSNode.Item);
 			// Number of records to read, at most the number of items
 			int maxRec = Math.min(Integer.parseInt(records.toString()), nodes.getLength());
 			ArrayList<HashMap<Object, Object>> returnArr = null;
@@ -604,11 +605,11 @@ public class RSS5 {
 				 */
 
 				try {
-					Element refElt = (Element) nodes.item(i);
-					NodeList itemAuthor = refElt
+					Element itemElement = (Element) nodes.item(i);
+					NodeList itemAuthor = itemElement
 							.getElementsByTagName(RSSNode.Author);
 					hashMap.put(RSSNode.AuthorUrlLink,
-							childNodeAttributes(itemAuthor));
+							authorUrl(itemAuthor));
 
 				} catch (Exception e) {
 					hashMap.put(RSSNode.AuthorUrlLink, RSSNode.Null);
@@ -850,11 +851,11 @@ public class RSS5 {
 				 */
 
 				try {
-					Element refElt = (Element) nodes.item(i);
-					NodeList itemAuthor = refElt
+					Element itemElement = (Element) nodes.item(i);
+					NodeList itemAuthor = itemElement
 							.getElementsByTagName(RSSNode.Author);
 					hashMap.put(RSSNode.AuthorUrlLink,
-							childNodeAttributes(itemAuthor));
+							authorUrl(itemAuthor));
 				} catch (Exception e) {
 					hashMap.put(RSSNode.AuthorUrlLink, RSSNode.Null);
 				}

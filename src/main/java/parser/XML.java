@@ -290,7 +290,7 @@ public class XML {
 		return doc;
 	}
 	
-	public static  Document Parser(String xmlURL, int timermilli) {
+	public static  Document Parser(String xmlURL, int timeoutSeconds) {
 
 		Document doc = null;		
 		asist.Error.InRssLoad = "";
@@ -302,7 +302,7 @@ public class XML {
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			URL propUrl = new URL(xmlURL);
 			URLConnection con = propUrl.openConnection();
-			con.setConnectTimeout(timermilli*1000);
+			con.setConnectTimeout(timeoutSeconds*1000);
 			InputStream is = con.getInputStream();
 			doc = db.parse(is);
 			doc.getDocumentElement().normalize();
@@ -352,8 +352,8 @@ public class XML {
 	public static Object nodeValue(NodeList nodes ,String Node , int counter){
 		Element entry = (Element) nodes.item(counter);	
 		Element name = (Element)entry.getElementsByTagName(Node).item(0);		
-		Object date =XML.getCharacterDataFromElement(name).toString();		
-		return date;
+		Object value =XML.getCharacterDataFromElement(name).toString();		
+		return value;
 	}
 
 	public static ArrayList<HashMap<Object , Object>> 	options(NodeList nodes ,String Node , int counter){
