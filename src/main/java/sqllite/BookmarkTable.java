@@ -81,7 +81,7 @@ public class BookmarkTable {
         }
 
         /**
-         * The file is shared with BookmarkTable1's settings table, and only the helper that makes
+         * The file is shared with BookmarkSettingsTable, and only the helper that makes
          * it runs its onCreate, so each open makes this table when it is still missing.
          */
         @Override

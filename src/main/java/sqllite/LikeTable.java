@@ -256,13 +256,13 @@ public class LikeTable {
      * read wins.
      */
     public String selectValue_(String key, String type) {
-        String gn = "";
+        String value = "";
         try {
             Cursor cursor = this.fetchValue(key, type);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        gn = this.Value(cursor, KEY_LIKE);
+                        value = this.Value(cursor, KEY_LIKE);
                     } while (cursor.moveToNext());
                 }
                 if (cursor != null && !cursor.isClosed()) {
@@ -271,7 +271,7 @@ public class LikeTable {
             }
         } catch (Exception e) {
         }
-        return gn;
+        return value;
     }
 
     private String Value(Cursor cursor, String Column) {

@@ -341,13 +341,13 @@ public class SettingsTable {
 	 * Uses the caller's open connection. Returns "" on no match or on any error.
 	 */
 	public String selectValue_(String key, String col) {
-		String gn = "";
+		String value = "";
 		try {
 			Cursor cursor = this.fetchValue(key, col);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						gn = this.Value(cursor, col);
+						value = this.Value(cursor, col);
 					} while (cursor.moveToNext());
 				}
 				if (cursor != null && !cursor.isClosed()) {
@@ -355,18 +355,18 @@ public class SettingsTable {
 				}
 			}
 		}catch(Exception e){}
-		return gn;
+		return value;
 	}
 	
 	public String selectValue_(String key) {
 		String col=KEY_VALUE;
-		String gn = "";
+		String value = "";
 		try {
 			Cursor cursor = this.fetchValue(key, col);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						gn = this.Value(cursor, col);
+						value = this.Value(cursor, col);
 					} while (cursor.moveToNext());
 				}
 				if (cursor != null && !cursor.isClosed()) {
@@ -374,7 +374,7 @@ public class SettingsTable {
 				}
 			}
 		}catch(Exception e){}
-		return gn;
+		return value;
 	}
 
 	/**
@@ -382,14 +382,14 @@ public class SettingsTable {
 	 */
 	public String selectValue(String key) {
 		String col=KEY_VALUE;
-		String gn = "";
+		String value = "";
 		try {
 			this.open();
 			Cursor cursor = this.fetchValue(key, col);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						gn = this.Value(cursor, col);
+						value = this.Value(cursor, col);
 					} while (cursor.moveToNext());
 				}
 				if (cursor != null && !cursor.isClosed()) {
@@ -398,18 +398,18 @@ public class SettingsTable {
 			}
 			this.close();
 		}catch(Exception e){}
-		return gn;
+		return value;
 	}
 
 	public String selectValue(String key, String col) {
-		String gn = "";
+		String value = "";
 		try {
 			this.open();
 			Cursor cursor = this.fetchValue(key, col);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						gn = this.Value(cursor, col);
+						value = this.Value(cursor, col);
 					} while (cursor.moveToNext());
 				}
 				if (cursor != null && !cursor.isClosed()) {
@@ -418,7 +418,7 @@ public class SettingsTable {
 			}
 			this.close();
 		}catch(Exception e){}
-		return gn;
+		return value;
 	}
 
 	private String Value( Cursor cursor, String Column) {

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Database access helper for the key/value application settings table.
  */
-public class BookmarkTable1 {
+public class BookmarkSettingsTable {
 
 	/* Field names for the Table */
 	/**
@@ -190,7 +190,7 @@ public class BookmarkTable1 {
 	 * @param ctx
 	 *            the Context within which to work
 	 */
-	public BookmarkTable1(Context ctx) {
+	public BookmarkSettingsTable(Context ctx) {
 		this.mCtx = ctx;
 	}
 
@@ -203,7 +203,7 @@ public class BookmarkTable1 {
 	 * @throws SQLException
 	 *             if the database could be neither opened or created
 	 */
-	public BookmarkTable1 open() throws SQLException {
+	public BookmarkSettingsTable open() throws SQLException {
 		Log.i(TAG, "OPening DataBase Connection....");
 		mDbHelper = new DatabaseHelper(mCtx);
 		// A new helper is built on every call. If an earlier open() was never closed, its helper
