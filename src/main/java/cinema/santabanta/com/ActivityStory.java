@@ -91,10 +91,10 @@ public class ActivityStory extends Activity {
 		// last one in the list wins. The three checks are independent, so one target can set more
 		// than one flag.
 		for (int i = 0; i != sharelist.size(); i++) {
-			ResolveInfo rInfo = (ResolveInfo) sharelist.get(i);
+			ResolveInfo rInfo = sharelist.get(i);
 			PackageManager pm = activity.getPackageManager();
 
-			String selectedShare = (String) rInfo.loadLabel(pm).toString();
+			String selectedShare = rInfo.loadLabel(pm).toString();
 
 			if (Is.True(selectedShare, "facebook")) {
 				fbpackageName = rInfo.activityInfo.packageName;
@@ -189,12 +189,10 @@ public class ActivityStory extends Activity {
 
 			AsyncDocLoader asyncDocLoader = new AsyncDocLoader(mContext, true);
 
-			final String url = RSSURL;
-
 			// The 20 is passed straight to the loader. Its unit is defined there.
-			asyncDocLoader.loadDocument(url, 20, new CallbackDoc() {
+			asyncDocLoader.loadDocument(RSSURL, 20, new CallbackDoc() {
 				@Override
-				public void docLoaded(Document document, String response) {
+				public void docLoaded(Document document, String docUrl) {
 					// onDestroy has run: the screen is gone, so nothing is shown.
 					if (mContext == null)
 						return;
@@ -202,7 +200,7 @@ public class ActivityStory extends Activity {
 						try {
 
 							HashMap<Object, Object> table = RSS5
-									.data(document, response);
+									.data(document, docUrl);
 
 							if (table != null) {
 								ArrayList<HashMap<Object, Object>> list = new ArrayList<HashMap<Object, Object>>();
@@ -268,24 +266,24 @@ public class ActivityStory extends Activity {
 								else {
 									// A parse that yields nothing deletes the cache file, so the
 									// next load fetches again instead of reusing a bad response.
-									// The file name comes from the response, not from the URL.
+									// The file name comes from the URL handed back, not from RSSURL.
 									Delete.Files(Static.cacheDirectory
-											+ "/" + Cache.Encode(response));
+											+ "/" + Cache.Encode(docUrl));
 								}
 							} else {
 								Delete.Files(Static.cacheDirectory
-										+ "/" + Cache.Encode(response));
+										+ "/" + Cache.Encode(docUrl));
 							}
 						} catch (Exception e) {
 							Delete.Files(Static.cacheDirectory + "/"
-									+ Cache.Encode(response));
+									+ Cache.Encode(docUrl));
 							Toast.makeText(mContext,
 									"Problem in Internet Connection\n" + e,
 									Toast.LENGTH_LONG).show();
 						}
 					} else {
 						Delete.Files(Static.cacheDirectory + "/"
-								+ Cache.Encode(response));
+								+ Cache.Encode(docUrl));
 						Toast.makeText(mContext,
 								"Problem in Internet Connection",
 								Toast.LENGTH_LONG).show();
@@ -297,7 +295,7 @@ public class ActivityStory extends Activity {
 		} catch (Exception e) {
 			DismissDialog();
 			// Here the cache key comes from the request URL, while the callback paths use the
-			// response.
+			// URL handed back.
 			Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(RSSURL));
 			Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 		}
