@@ -7,6 +7,7 @@ import adapter.ViewHolder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -310,9 +311,9 @@ public class ActivityFavourites extends Activity {
         // with the link; any other type just closes the menu.
         listview_sort.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        @Override
-	        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-	        	ViewHolder viewHolder = (ViewHolder)arg1.getTag();
+	        	ViewHolder viewHolder = (ViewHolder)view.getTag();
 				HashMap<Object,Object> hashMap = Misc.hashMap(viewHolder.content.getTag());
 			    
 				// The menu is reset to its settings pane before the reload, matching what a page
@@ -555,14 +556,14 @@ public class ActivityFavourites extends Activity {
         if(frame_top_jokes == null)frame_top_jokes = (FrameLayout)findViewById(R.id.frame_top_jokes);
         if(frame_top_visuals == null)frame_top_visuals = (FrameLayout)findViewById(R.id.frame_top_visuals);
         if(frame_top_visuals_1 == null)frame_top_visuals_1 = (FrameLayout)findViewById(R.id.frame_top_visuals_1);
-        if(view_top_sms == null)view_top_sms = (View)findViewById(R.id.view_top_sms);
-        if(view_top_jokes == null)view_top_jokes = (View)findViewById(R.id.view_top_jokes);
-        if(view_top_visuals == null)view_top_visuals = (View)findViewById(R.id.view_top_visuals);
-        if(view_top_visuals_1 == null)view_top_visuals_1 = (View)findViewById(R.id.view_top_visuals_1);
-        if(view_backcat_sms == null)view_backcat_sms = (View)findViewById(R.id.view_backcat_sms);
-        if(view_backcat_jokes == null)view_backcat_jokes = (View)findViewById(R.id.view_backcat_jokes);
-        if(view_backcat_visuals == null)view_backcat_visuals = (View)findViewById(R.id.view_backcat_visuals);
-        if(view_backcat_visuals_1 == null)view_backcat_visuals_1 = (View)findViewById(R.id.view_backcat_visuals_1);
+        if(view_top_sms == null)view_top_sms = findViewById(R.id.view_top_sms);
+        if(view_top_jokes == null)view_top_jokes = findViewById(R.id.view_top_jokes);
+        if(view_top_visuals == null)view_top_visuals = findViewById(R.id.view_top_visuals);
+        if(view_top_visuals_1 == null)view_top_visuals_1 = findViewById(R.id.view_top_visuals_1);
+        if(view_backcat_sms == null)view_backcat_sms = findViewById(R.id.view_backcat_sms);
+        if(view_backcat_jokes == null)view_backcat_jokes = findViewById(R.id.view_backcat_jokes);
+        if(view_backcat_visuals == null)view_backcat_visuals = findViewById(R.id.view_backcat_visuals);
+        if(view_backcat_visuals_1 == null)view_backcat_visuals_1 = findViewById(R.id.view_backcat_visuals_1);
         if(ButtonText3 == null)ButtonText3 = (TextView) findViewById(R.id.ButtonText3);
 
         // All four header frames get the same colours, marking every page as part of the
@@ -696,12 +697,12 @@ public class ActivityFavourites extends Activity {
                // long press on screen
             }
             /**
-             * Returns half of Static.H when o is 2 and half of Static.W otherwise. For example,
-             * with W = 720 and o = 1 it returns 360.
+             * Returns half of Static.H in landscape and half of Static.W otherwise. For example,
+             * with W = 720 in portrait it returns 360.
              */
-            private int NextBackHalf(int o){
+            private int NextBackHalf(int orientation){
             	int halfScreen = Static.W / 2 ;
-            	if(o == 2)
+            	if(orientation == Configuration.ORIENTATION_LANDSCAPE)
             	{
             		halfScreen = Static.H / 2 ;
         	   	}
