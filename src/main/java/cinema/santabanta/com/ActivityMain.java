@@ -452,12 +452,12 @@ public class ActivityMain extends Activity {
 					getPackageName(), 0);
 			String version = pInfo.versionName;
 			settingsTable.open();
-			long mSeconds = calculateDays(
+			long days = calculateDays(
 					Convert.ToDate(settingsTable.selectValue_("set_upgrade")),
 					currentDate);
 			// A value of zero or less means the reminder date has not come yet, so nothing is
 			// shown.
-			if (mSeconds > 0) {
+			if (days > 0) {
 				// Both version strings are compared as doubles, so "4.0" and "4" count as equal.
 				if (!(Convert.ToDouble(version) >= Convert.ToDouble(settingsTable
 						.selectValue_("set_version")))) {
@@ -1125,7 +1125,7 @@ public class ActivityMain extends Activity {
 					if (SelectedScreen == 1) {
 						
 						Toast.makeText(mContext,
-								"There is not any category in Slideshow",0).show();
+								"There is not any category in Slideshow",Toast.LENGTH_SHORT).show();
 					}
 					if (SelectedScreen == 2) {
 						intent.putExtra(RSSNode.Url, RSSPaths.getDefaultCategoriesVisualsStart);
