@@ -382,14 +382,14 @@ public class ActivitySlideshow extends Activity {
 			// The ScrollViews take touch events before the activity does, so gestures must be
 			// passed to the detector here for swipes and taps on content to work.
 			scrollview_slideshow_1.setOnTouchListener(new View.OnTouchListener() {
-		        public boolean onTouch(View arg0, MotionEvent arg1) {
-		            return gestureDetector != null && gestureDetector.onTouchEvent(arg1);
+		        public boolean onTouch(View v, MotionEvent event) {
+		            return gestureDetector != null && gestureDetector.onTouchEvent(event);
 		        }
 		    });
 			
 			scrollview_slideshow_2.setOnTouchListener(new View.OnTouchListener() {
-		        public boolean onTouch(View arg0, MotionEvent arg1) {
-		            return gestureDetector != null && gestureDetector.onTouchEvent(arg1);
+		        public boolean onTouch(View v, MotionEvent event) {
+		            return gestureDetector != null && gestureDetector.onTouchEvent(event);
 		        }
 		    });
 			
