@@ -149,7 +149,6 @@ public class ActivitySettings extends Activity {
 				settingsTable.open();
 				settingsTable.updateSetting_("SetRandom", String.valueOf(isChecked));
 				settingsTable.close();
-				// Restart from the main screen so the new feeds are used.
 				rssPaths.SetRSS();
 				// Restart from the main screen so the new feeds are used
 				if(Activities.Finish.All()) {
