@@ -608,7 +608,6 @@ try {
 				String title1 = "Downloading Image";
 
 				try {
-					final TextView view = wallTitle;
 					ipb.downloadBitmap1(image, title1, true,
 							new CallbackImgBit() {
 								@Override
@@ -636,7 +635,7 @@ try {
 										if (!Cancel) {
 											iv.setVisibility(View.VISIBLE);
 											iv.setImageBitmap(btmp);
-											view.setText(Name);
+											wallTitle.setText(Name);
 
 											desc.setText(title);
 											SetShareSave(btmp, rssurl, title, Class, "", "", "", "");
@@ -1027,7 +1026,7 @@ try {
 					}
 					settingsTable.close();
 
-					WallpaperManager myWallpaperManager = (WallpaperManager) WallpaperManager
+					WallpaperManager myWallpaperManager = WallpaperManager
 							.getInstance(mContext);
 					myWallpaperManager.setBitmap(bitmap_resized);
 				} catch (Exception e) {
@@ -1065,7 +1064,6 @@ try {
 			final String subject, final String description, final String url, final ImageView thumb,
 			final String image_url, final String Catname) {
 		try {
-			final String catname = Catname;
 			// initializing
 
 			share.setOnClickListener(new View.OnClickListener() {
@@ -1091,7 +1089,7 @@ try {
 
 					// Only the WhatsApp package and activity names found in ShareDialogSettings
 					// are passed on. A null here means no WhatsApp target was found.
-					dialogShare = new Dialogs.Share(activity, mContext, catname
+					dialogShare = new Dialogs.Share(activity, mContext, Catname
 							+ ": " + subject, jokesShare, url,
 							"slideshow", thumb, image_url, whatsapppackageName,
 							whatsappname, jokesShare, RSSNode.Visuals);
