@@ -250,8 +250,7 @@ public class MainCategoryHome extends Activity implements AbsListView.OnScrollLi
 	}
 
 	public void resetData(final String from, final int page) {
-		final String nexturl = from;
-		String link = RSSPaths.urlSettings(nexturl);
+		String link = RSSPaths.urlSettings(from);
 		String urlOriginal = RSSPaths.url(link);
 		// Set before the request so the scroll handler cannot fire a duplicate fetch; only the
 		// callback turns it back on.
