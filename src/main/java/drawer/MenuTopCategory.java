@@ -47,7 +47,7 @@ public class MenuTopCategory {
 		mContext = ctx;
 		drawer_menu = (MultiDirectionSlidingDrawer) activity1
 				.findViewById(R.id.drawer_top_menu_category);
-		view = (View) activity1.findViewById(top_menu_frame);
+		view = activity1.findViewById(top_menu_frame);
 		icon_category_menu = (ImageView) activity1
 				.findViewById(category_menu_top_id);
 		// The icon is made visible here and set back to GONE below, so the constructor leaves it
@@ -81,13 +81,13 @@ public class MenuTopCategory {
 	 * Sets the list's top margin to 48dp, converted to pixels (at density 2.0 that is 96 px), below
 	 * the drawer, or to 0 without it. Repeated calls leave the margin as it is.
 	 */
-	private void AdSettings(boolean e1,
+	private void AdSettings(boolean isopen,
 							ListView viewToResizeMarginTop) {
 		LinearLayout.LayoutParams paramList = (LinearLayout.LayoutParams) viewToResizeMarginTop
 				.getLayoutParams();
 		final float scale = activity.getResources().getDisplayMetrics().density;
 		int pixelsHeight = Math.round(48 * scale);
-		if (e1) {
+		if (isopen) {
 			paramList.topMargin = pixelsHeight;
 			viewToResizeMarginTop.setLayoutParams(paramList);
 		} else {
