@@ -150,13 +150,13 @@ public class Categories
 						catch (Exception e)
 						{
 							Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
-							Toast.makeText(mContext,"Problem in Internet Connection" + e,1).show();
+							Toast.makeText(mContext,"Problem in Internet Connection" + e,Toast.LENGTH_LONG).show();
 						}
 					}
 					else
 					{
 						Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
-						Toast.makeText(mContext,"Problem in Internet Connection",1).show();
+						Toast.makeText(mContext,"Problem in Internet Connection",Toast.LENGTH_LONG).show();
 					}
 					DismissDialog();
 				}
@@ -166,7 +166,7 @@ public class Categories
 		{
 			DismissDialog();
 			Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(rssUrl));
-			Toast.makeText(mContext,e.toString(),0).show();
+			Toast.makeText(mContext,e.toString(),Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**

@@ -271,13 +271,13 @@ public class Content implements AbsListView.OnScrollListener
 						catch (Exception e)
 						{
 							Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
-							Toast.makeText(mContext,"Problem in Internet Connection\n" + e,1).show();
+							Toast.makeText(mContext,"Problem in Internet Connection\n" + e,Toast.LENGTH_LONG).show();
 						}
 					}
 					else
 					{
 						Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(url));
-						Toast.makeText(mContext,"Problem in Internet Connection",1).show();
+						Toast.makeText(mContext,"Problem in Internet Connection",Toast.LENGTH_LONG).show();
 					}
 					DismissDialog();
 				}
@@ -286,7 +286,7 @@ public class Content implements AbsListView.OnScrollListener
 		catch (Exception e)
 		{
 			Delete.Files(Static.cacheDirectory + "/" + Cache.Encode(rssUrl));
-			Toast.makeText(mContext,e.toString(),0).show();
+			Toast.makeText(mContext,e.toString(),Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**

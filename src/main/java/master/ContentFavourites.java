@@ -110,7 +110,7 @@ public class ContentFavourites implements AbsListView.OnScrollListener {
 				DismissDialog();
 				if (data != null) {
 					if (data.size() == 0) {
-						Toast.makeText(mContext,"No data in Favourites", 0).show();
+						Toast.makeText(mContext,"No data in Favourites", Toast.LENGTH_SHORT).show();
 					} else {
 						// The first page becomes the list that later pages are appended to.
 						globalList = data;
@@ -128,13 +128,13 @@ public class ContentFavourites implements AbsListView.OnScrollListener {
 						CheckOrientation(activity.getResources().getConfiguration().orientation);
 					}
 				} else {
-					Toast.makeText(mContext, "Problem in Favourites", 0).show();
+					Toast.makeText(mContext, "Problem in Favourites", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
 		 } catch (Exception e) {
 				DismissDialog();
-		  Toast.makeText(mContext, e.toString(), 0).show();
+		  Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 		 }
 	}
 
@@ -204,7 +204,7 @@ public class ContentFavourites implements AbsListView.OnScrollListener {
 					 adapter.count = globalList.size();
 				     adapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(mContext, "Problem in Favourites", 0).show();
+					Toast.makeText(mContext, "Problem in Favourites", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

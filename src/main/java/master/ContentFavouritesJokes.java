@@ -94,7 +94,7 @@ public class ContentFavouritesJokes implements AbsListView.OnScrollListener {
 				DismissDialog();
 				if (data != null) {
 					if (data.size() == 0) {
-						Toast.makeText(mContext,"No data in Favourites", 0).show();
+						Toast.makeText(mContext,"No data in Favourites", Toast.LENGTH_SHORT).show();
 					} else {
 						globalList = data;
 						listview_content.setAdapter(null);
@@ -114,7 +114,7 @@ public class ContentFavouritesJokes implements AbsListView.OnScrollListener {
 		});
 		} catch (Exception e) {
 			DismissDialog();
-			Toast.makeText(mContext, e.toString(), 0).show();
+			Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

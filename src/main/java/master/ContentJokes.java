@@ -329,8 +329,8 @@ public class ContentJokes implements AbsListView.OnScrollListener {
 	
 	private void CheckOrientation(int value)   
 	{ 
-		// 2 is Configuration.ORIENTATION_LANDSCAPE. Every other value is treated as portrait.
-		if(value==2) landscape(); else portrait();
+		// Every value other than landscape is treated as portrait.
+		if(value==Configuration.ORIENTATION_LANDSCAPE) landscape(); else portrait();
 		
 	}
 

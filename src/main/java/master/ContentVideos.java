@@ -389,8 +389,8 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 	}
 
 	private void CheckOrientation(int orientation) {
-		// 2 is Configuration.ORIENTATION_LANDSCAPE; any other value is treated as portrait.
-		if (orientation == 2)
+		// Any value other than landscape is treated as portrait.
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 			landscape();
 		else
 			portrait();
