@@ -127,12 +127,10 @@ public class ContentVisuals implements OnScrollListener {
 	 */
 	public void Display(final String rssUrl) {
 		try {
-			AdView adView1 = adView;
-
 			AdRequest adRequest = new AdRequest.Builder().build();
 
 			// Start loading the ad in the background.
-			adView1.loadAd(adRequest);
+			adView.loadAd(adRequest);
 			Log.e("Display", rssUrl);
 			createCancelProgressDialog(activity, "Loading",
 					"Loading. Please wait....", "Cancel");

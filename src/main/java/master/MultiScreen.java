@@ -164,9 +164,8 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 							Name = Table.get(RSSNode.Name).toString();
 
 							screen_title.setText(Name);
-							int linc = (int) imgWidth;
 
-							gridview.setColumnWidth(linc);
+							gridview.setColumnWidth(imgWidth);
 							gridview.setAdapter(adapter);
 
 							// The scroll listener is attached only after the adapter and the Next
