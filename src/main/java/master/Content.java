@@ -324,7 +324,7 @@ public class Content implements AbsListView.OnScrollListener
 		getUsedMemorySize();
 	}
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		
 	}
@@ -333,7 +333,7 @@ public class Content implements AbsListView.OnScrollListener
 	 * started. The previous page is added before the rows already shown and the next page after
 	 * them.
 	 */
-	public void resetData(String dIM, int page)
+	public void resetData(String pageUrl, int page)
 	{
 		final Handler handler = new Handler()
 		{
@@ -358,7 +358,7 @@ public class Content implements AbsListView.OnScrollListener
 			}
 		};
 			
-		String docUrl = RSSPaths.url(RSSPaths.urlSettings(dIM));
+		String docUrl = RSSPaths.url(RSSPaths.urlSettings(pageUrl));
 		resetDataRSS = false;
 		rpb.downloadBitmap1(docUrl, "Downloading RSS", Cache.Enable, new CallbackHashMap()
 		{	
@@ -375,12 +375,12 @@ public class Content implements AbsListView.OnScrollListener
 				try
 				{
 					maxsize = Misc.arrayList(hashMap.get(RSSNode.Item)).size();
-					ArrayList<HashMap<Object, Object>> order = Misc.arrayList(hashMap.get(RSSNode.Item));
-					if (order == null || order.size() == 0)
+					ArrayList<HashMap<Object, Object>> items = Misc.arrayList(hashMap.get(RSSNode.Item));
+					if (items == null || items.size() == 0)
 					{
 						return;
 					}
-					globalList.addAll(page == 0 ? 0 : globalList.size(), order);
+					globalList.addAll(page == 0 ? 0 : globalList.size(), items);
 					if(page == 0)
 					{
 						Back = hashMap.get(RSSNode.Prevpage).toString();

@@ -131,21 +131,21 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 			downloadDoc.loadDocument(RSSurl, 20, new CallbackDoc() {
 
 				@Override
-				public void docLoaded(Document document, String amp_url) {
+				public void docLoaded(Document document, String docUrl) {
 
 					if (document != null) {
 						try {
 
-							screen_title.setTag(amp_url);
+							screen_title.setTag(docUrl);
 
-							method.BackCategory(linear_backcat, amp_url,
+							method.BackCategory(linear_backcat, docUrl,
 									RSSPaths.url(RSSPaths
 											.urlSettings(RSSPaths.getVisualsDefault)));
 
 							listview_content.setAdapter(null);
 
 							HashMap<Object, Object> hashtable = RSS5
-									.data(document, amp_url);
+									.data(document, docUrl);
 
 							// A feed that parses to nothing or has no item list has its cached
 							// copy removed, so the next attempt downloads it again rather than
@@ -153,7 +153,7 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 							if (hashtable == null) {
 
 								Delete.Files(Static.cacheDirectory + "/"
-										+ Cache.Encode(amp_url));
+										+ Cache.Encode(docUrl));
 
 								DismissDialog();
 								return;
@@ -165,7 +165,7 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 							if (globalList == null) {
 
 								Delete.Files(Static.cacheDirectory + "/"
-										+ Cache.Encode(amp_url));
+										+ Cache.Encode(docUrl));
 
 								DismissDialog();
 								return;
@@ -179,7 +179,7 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 
 							SoftRef.languageslist_visuals = languages;
 
-							String rss_use = hashtable.get(RSSNode.Type)
+							String type = hashtable.get(RSSNode.Type)
 									.toString();
 
 							// Cols drives the grid width: portrait uses Cols and landscape Cols +
@@ -293,18 +293,18 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 							if (orderlist != null) {
 
 								adapter_sort = new CategoryListViewAdapter(
-										activity, orderlist, amp_url, rss_use);
+										activity, orderlist, docUrl, type);
 
 								listview_sort.setAdapter(adapter_sort);
 							}
 
-							if (Is.True(rss_use, RSSNode.SMS))
+							if (Is.True(type, RSSNode.SMS))
 								SoftRef.adapter_sms = adapter_sort;
 
-							if (Is.True(rss_use, RSSNode.Jokes))
+							if (Is.True(type, RSSNode.Jokes))
 								SoftRef.adapter_jokes = adapter_sort;
 
-							if (Is.True(rss_use, RSSNode.Visuals))
+							if (Is.True(type, RSSNode.Visuals))
 								SoftRef.adapter_visuals = adapter_sort;
 
 							// The feed marks a missing next page with the literal string "null";
@@ -332,7 +332,7 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 						} catch (Exception ex) {
 
 							Delete.Files(Static.cacheDirectory + "/"
-									+ Cache.Encode(amp_url));
+									+ Cache.Encode(docUrl));
 
 							Toast.makeText(mContext,
 									"Problem in Internet Connection" + "\n"
@@ -342,7 +342,7 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 					} else {
 
 						Delete.Files(Static.cacheDirectory + "/"
-								+ Cache.Encode(amp_url));
+								+ Cache.Encode(docUrl));
 
 						Toast.makeText(mContext,
 								"Problem in Internet Connection",
@@ -430,8 +430,8 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 			}
 		};
 
-		Thread notifyThread = null;
-		Runnable runnableUi = new Runnable() {
+		Thread downloadThread = null;
+		Runnable download = new Runnable() {
 
 			@Override
 			public void run() {
@@ -451,7 +451,7 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 		};
 
 		// created but never started
-		notifyThread = new Thread(runnableUi);
+		downloadThread = new Thread(download);
 		String rss = RSSPaths.url(RSSPaths.urlSettings(RSSurl));
 
 		// Cleared before the request and set back to true when its result arrives, whatever it is,
@@ -463,7 +463,7 @@ public class ContentGallery implements AbsListView.OnScrollListener {
 
 					@Override
 					public void hashLoaded(HashMap<Object, Object> hashmap,
-							String amp_url) {
+							String url) {
 						resetDataRSS = true;
 						if (hashmap == null || hashmap.size() == 0)
 							return;

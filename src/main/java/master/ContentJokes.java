@@ -84,8 +84,8 @@ public class ContentJokes implements AbsListView.OnScrollListener {
 	private MenuTop menuTop;
 	private int progressBarFrameID =0,progressBarTwoID=0;
 	
-	public ContentJokes(Context context, Activity act, ListView look, ListView lsort, TextView screentitle, LinearLayout linbcat, int progressBarFrame, int progressBarTwo, MenuTop menuxml, AdView ad){ 
-		mContext=context; activity=act; listview_ContentJokes=look; listview_sort=lsort; 
+	public ContentJokes(Context context, Activity act, ListView listview, ListView lsort, TextView screentitle, LinearLayout linbcat, int progressBarFrame, int progressBarTwo, MenuTop menuxml, AdView ad){ 
+		mContext=context; activity=act; listview_ContentJokes=listview; listview_sort=lsort; 
 		screen_title=screentitle; linear_backcat=linbcat; 
 		listview_ContentJokes.setClickable( false ); 
 		this.progressBarFrameID =progressBarFrame;
@@ -107,8 +107,8 @@ public class ContentJokes implements AbsListView.OnScrollListener {
 	        listview_ContentJokes.setVisibility(View.VISIBLE);
 	        listview_ContentJokes.setAdapter(null);
 	        
-	        AsyncDocLoader asyncImageLoader = new AsyncDocLoader(mContext,Cache.Enable);
-	        asyncImageLoader.loadDocument(rssUrl, 20, new CallbackDoc(){
+	        AsyncDocLoader asyncDocLoader = new AsyncDocLoader(mContext,Cache.Enable);
+	        asyncDocLoader.loadDocument(rssUrl, 20, new CallbackDoc(){
 				public void docLoaded(Document doc, String url) {
 					if(doc!=null){
 						try{
@@ -276,7 +276,7 @@ public class ContentJokes implements AbsListView.OnScrollListener {
     	        }
     	    };
     		// never started
-			Thread result = new Thread() {
+			Thread downloadThread = new Thread() {
 				public void run() {  
 					try {  
 						String directory= Directory.CacheDirectory();
@@ -300,11 +300,11 @@ public class ContentJokes implements AbsListView.OnScrollListener {
 				   // Records the new page's item count before it is appended. The adapter's count
 				   // grows by this amount, for example from 20 to 40 rows after one 20-item page.
 				   maxsize=Misc.arrayList(hash.get(RSSNode.Item)).size();
-				   ArrayList<HashMap<Object, Object>> listvisual=Misc.arrayList(hash.get(RSSNode.Item));
+				   ArrayList<HashMap<Object, Object>> items=Misc.arrayList(hash.get(RSSNode.Item));
 				   
-				   if(listvisual==null || listvisual.size()==0) return;
+				   if(items==null || items.size()==0) return;
 				
-				   globalList.addAll(page==0 ? 0 : globalList.size(), listvisual);
+				   globalList.addAll(page==0 ? 0 : globalList.size(), items);
 				   
 				   if(page==0) Back=hash.get(RSSNode.Prevpage).toString(); 
 				   else Next=hash.get(RSSNode.Nextpage).toString();

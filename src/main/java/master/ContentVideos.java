@@ -57,7 +57,7 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 
 	public static LazyAdapter adapter;
 
-	private ListView listview_ContentVisuals;
+	private ListView listview_ContentVideos;
 	private ListView listview_sort;
 	private TextView screen_title;
 	private LinearLayout linear_backcat;
@@ -95,19 +95,19 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 	private boolean checkNext = true;
 	private boolean resetDataRSS = true;
 
-	public ContentVideos(Context mContext, Activity activity, ListView listview_ContentVisuals, ListView listview_sort,
+	public ContentVideos(Context mContext, Activity activity, ListView listview_ContentVideos, ListView listview_sort,
 			TextView screen_title, LinearLayout linear_backcat, int progressBarFrameID, int progressBarTwoID,
 			MenuTop menuTop, AdView adView) {
 		this.mContext = mContext;
 		this.activity = activity;
-		this.listview_ContentVisuals = listview_ContentVisuals;
+		this.listview_ContentVideos = listview_ContentVideos;
 		this.listview_sort = listview_sort;
 		this.screen_title = screen_title;
 		this.linear_backcat = linear_backcat;
 		this.progressBarFrameID = progressBarFrameID;
 		this.progressBarTwoID = progressBarTwoID;
 
-		this.listview_ContentVisuals.setClickable(false);
+		this.listview_ContentVideos.setClickable(false);
 		this.rpb = new RSSProgressBar(activity, progressBarFrameID, progressBarTwoID);
 
 		this.method = new Method(activity, mContext);
@@ -128,8 +128,8 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 			Log.e("Display", url1);
 
 			createCancelProgressDialog(activity, "Loading", "Loading. Please wait....", "Cancel");
-			listview_ContentVisuals.setVisibility(ListView.VISIBLE);
-			listview_ContentVisuals.setAdapter(null);
+			listview_ContentVideos.setVisibility(ListView.VISIBLE);
+			listview_ContentVideos.setAdapter(null);
 
 			final AsyncDocLoader asyncDocLoader = new AsyncDocLoader(mContext, Cache.Enable);
 			asyncDocLoader.loadDocument(url1, 20, new CallbackDoc() {
@@ -141,7 +141,7 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 							screen_title.setTag(url);
 							method.BackCategory(linear_backcat, url,
 									RSSPaths.url(RSSPaths.urlSettings(RSSPaths.getDefaultVideos)));
-							listview_ContentVisuals.setAdapter(null);
+							listview_ContentVideos.setAdapter(null);
 
 							HashMap<Object, Object> hashtable = RSS5.data(document, url);
 							// A cached document that does not parse is deleted so it is not served
@@ -212,11 +212,11 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 
 							screen_title.setText(Name);
 							screen_title.setTag(Name);
-							listview_ContentVisuals.setTag(hashtable);
+							listview_ContentVideos.setTag(hashtable);
 							HashMap<Object, Object> extras = new HashMap<Object, Object>();
 							extras.put(RSSNode.WidthItem, imgWidth);
 							extras.put(RSSNode.HeightItem, imgHeight);
-							adapter = new LazyAdapter(mContext, activity, globalList, listview_ContentVisuals,
+							adapter = new LazyAdapter(mContext, activity, globalList, listview_ContentVideos,
 									listview_sort, screen_title, linear_backcat,
 									hashtable.get(RSSNode.Type).toString(), progressBarFrameID, progressBarTwoID,
 									maxcount, menuTop, adView, extras);
@@ -241,9 +241,9 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 								Downloader.PreDownloadFile(RSSPaths.url(RSSPaths.urlSettings(Next)));
 							// The adapter is attached after all static fields are set, because the
 							// adapter and its views may read them as rows are drawn.
-							listview_ContentVisuals.setAdapter(adapter);
+							listview_ContentVideos.setAdapter(adapter);
 
-							listview_ContentVisuals.setOnScrollListener(ContentVideos.this);
+							listview_ContentVideos.setOnScrollListener(ContentVideos.this);
 
 							CheckOrientation(activity.getResources().getConfiguration().orientation);
 						} catch (Exception e) {
@@ -304,7 +304,7 @@ public class ContentVideos implements AbsListView.OnScrollListener {
 		getUsedMemorySize();
 	}
 
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	/**

@@ -94,13 +94,13 @@ public class ContentVisuals implements OnScrollListener {
 	private static int maxsize = 0;
 
 	public ContentVisuals(Context context, Activity activity,
-			ListView listview_category, ListView listview_sort, TextView title,
+			ListView listview_content, ListView listview_sort, TextView title,
 			LinearLayout linear_backcat, int progressBarFrameID,
 			int progressBarTwoID, MenuTop menuTop, AdView adView) {
 
 		this.mContext = context;
 		this.activity = activity;
-		this.listview_ContentVisuals = listview_category;
+		this.listview_ContentVisuals = listview_content;
 		this.listview_sort = listview_sort;
 		this.screen_title = title;
 
@@ -136,10 +136,10 @@ public class ContentVisuals implements OnScrollListener {
 					"Loading. Please wait....", "Cancel");
 			listview_ContentVisuals.setVisibility(View.VISIBLE);
 			listview_ContentVisuals.setAdapter(null);
-			AsyncDocLoader someLoader = new AsyncDocLoader(mContext,
+			AsyncDocLoader asyncDocLoader = new AsyncDocLoader(mContext,
 					Cache.Enable);
 
-			someLoader.loadDocument(rssUrl, 20, new CallbackDoc() {
+			asyncDocLoader.loadDocument(rssUrl, 20, new CallbackDoc() {
 				@Override
 				public void docLoaded(Document doc, String docUrl) {
 
@@ -370,7 +370,7 @@ public class ContentVisuals implements OnScrollListener {
 		getUsedMemorySize();
 	}
 
-	public void onScrollStateChanged(AbsListView v, int s) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 
@@ -385,7 +385,7 @@ public class ContentVisuals implements OnScrollListener {
 		};
 
 		// Created but never started
-		Thread timeThread0 = new Thread() {
+		Thread downloadThread = new Thread() {
 
 			public void run() {
 				try {
@@ -476,9 +476,9 @@ public class ContentVisuals implements OnScrollListener {
 		CheckOrientation(newConfig.orientation);
 	}
 
-	private void CheckOrientation(int ORIENTATION) {
+	private void CheckOrientation(int orientation) {
 
-		if (ORIENTATION == Configuration.ORIENTATION_LANDSCAPE)
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 			landscape();
 		else
 			portrait();
