@@ -176,7 +176,7 @@ public class Categories
 	 */
 	private ArrayList<HashMap<Object, Object>> SetList(ArrayList<HashMap<Object, Object>> globalList)
 	{
-		ArrayList<HashMap<Object, Object>> order = new ArrayList<HashMap<Object, Object>>();
+		ArrayList<HashMap<Object, Object>> filtered = new ArrayList<HashMap<Object, Object>>();
 		if(!RestrictedCategory)
 		{
 			for(int i=0;i!=globalList.size();i++)
@@ -185,15 +185,15 @@ public class Categories
 				HashMap<Object, Object> attribute = Misc.hashMap(hashMap.get(RSSNode.ItemAtt));
 				if(!Is.True(attribute.get(RSSNode.CatName), RSSNode.Restricted))
 				{
-					order.add(hashMap);
+					filtered.add(hashMap);
 				}
 			}
 		}
 		else
 		{
-			order = globalList;
+			filtered = globalList;
 		}
-		return order;
+		return filtered;
 	}
 	/**
 	 * restricted False keeps the non-restricted items and restricted True keeps only the
@@ -202,7 +202,7 @@ public class Categories
 	 */
 	private ArrayList<HashMap<Object, Object>> SetList(ArrayList<HashMap<Object, Object>> globalList, String restricted)
 	{
-		ArrayList<HashMap<Object, Object>> order = new ArrayList<HashMap<Object, Object>>();
+		ArrayList<HashMap<Object, Object>> filtered = new ArrayList<HashMap<Object, Object>>();
 		if(Is.True(restricted, RSSNode.False))
 		{
 			settingsTable.updateSetting("SetCategory", RSSNode.False);
@@ -212,7 +212,7 @@ public class Categories
 				HashMap<Object, Object> attribute = Misc.hashMap(hashMap.get(RSSNode.ItemAtt));
 				if(!Is.True(attribute.get(RSSNode.CatName), RSSNode.Restricted))
 				{
-					order.add(hashMap);
+					filtered.add(hashMap);
 				}
 			}
 		}
@@ -225,25 +225,25 @@ public class Categories
 				HashMap<Object, Object> attribute = Misc.hashMap(hashMap.get(RSSNode.ItemAtt));
 				if(Is.True(attribute.get(RSSNode.CatName), RSSNode.Restricted))
 				{
-					order.add(hashMap);
+					filtered.add(hashMap);
 				}
 			}
 		}
 		else
 		{
-			order = globalList;
+			filtered = globalList;
 		}
-		return order;
+		return filtered;
 	}
 	private void OnClickItem()
 	{
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The row's content view carries its feed item as its tag, so a row is read
 				// through its ViewHolder and not by position.
-				ViewHolder holder = (ViewHolder)arg1.getTag();
+				ViewHolder holder = (ViewHolder)view.getTag();
 				HashMap<Object, Object> hashMap = Misc.hashMap(holder.content.getTag());
 				HashMap<Object, Object> attribute = Misc.hashMap(hashMap.get(RSSNode.ItemAtt));
 				String cat = attribute.get(RSSNode.CatParent).toString();

@@ -148,10 +148,10 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 							maxcount = 0;
 							maxcount = maxcount + globalList.size();
 
-							float f = Screen.Density(activity);
+							float density = Screen.Density(activity);
 
 							adapter = new LazyAdapter1(activity, globalList,
-									imgWidth, imgHeight, f, maxsize);
+									imgWidth, imgHeight, density, maxsize);
 
 							// These toString calls throw if a node is missing, and the catch below
 							// then shows the connection toast.
@@ -200,8 +200,8 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 	 * Landscape shows one more column than portrait. With Cols = 2, that is 3 columns in landscape
 	 * and 2 in portrait.
 	 */
-	private void CheckOrientation(int getorientation) {
-		if (getorientation == Configuration.ORIENTATION_LANDSCAPE) {
+	private void CheckOrientation(int orientation) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			landscape();
 		} else {
 			portrait();
@@ -249,15 +249,15 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 
 	}
 
-	public void onScrollStateChanged(AbsListView v, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 
 	/**
-	 * c is 0 to fetch the previous page and 1 for the next one. The previous page's items go
+	 * page is 0 to fetch the previous page and 1 for the next one. The previous page's items go
 	 * before the cells shown and the next page's after them.
 	 */
-	public void resetData(String rssUrl, final int c) {
+	public void resetData(String rssUrl, final int page) {
 
 		String url1 = RSSPaths.url(RSSPaths.urlSettings(rssUrl));
 
@@ -281,8 +281,8 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 								ArrayList<HashMap<Object, Object>> list = Misc
 										.arrayList(map.get(RSSNode.Item));
 
-								globalList.addAll(c == 0 ? 0 : globalList.size(), list);
-								if (c == 0) {
+								globalList.addAll(page == 0 ? 0 : globalList.size(), list);
+								if (page == 0) {
 									Back = map.get(RSSNode.Prevpage).toString();
 								} else {
 									Next = map.get(RSSNode.Nextpage).toString();
@@ -301,7 +301,7 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 				});
 	}
 
-	private void resetData1(final String rssUrl, final int c) {
+	private void resetData1(final String rssUrl, final int page) {
 
 		createCancelProgressDialog(activity, "Loading",
 				"Loading. Please wait....", "Cancel");
@@ -339,7 +339,7 @@ public class MultiScreen implements AbsListView.OnScrollListener {
 							.arrayList(Table.get(RSSNode.Item));
 
 					globalList.addAll(list);
-					if (c == 0) {
+					if (page == 0) {
 						Back = Table.get(RSSNode.Prevpage).toString();
 					} else {
 						Next = Table.get(RSSNode.Nextpage).toString();
